@@ -1,0 +1,5 @@
+package com.incors.chooser;
+
+// Marker type for the package-level RootCellRenderer constructor.
+class Placeholder {
+}

@@ -1,0 +1,31 @@
+package com.incors.plaf.marble;
+
+import java.awt.Color;
+
+import com.incors.plaf.c;
+import com.incors.plaf.n;
+import com.incors.plaf.u;
+
+/**
+ * Armed-state gradient based on the selection color instead of the background.
+ */
+class MarbleArmedGradients extends u
+{
+    private final MarbleUIDefaults owner;
+
+    public MarbleArmedGradients(MarbleUIDefaults defaults) {
+        super(defaults.theme.getSelectionBackground());
+        owner = defaults;
+        Color color = a;
+        Color bottomColor = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, -0.2F, 0.0F, -0.17F);
+        Color middleColor = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.03F);
+        // The color brightens a little up to 30 percent, then darkens toward the bottom.
+        n gradient = new n(new Color[] {
+            color, middleColor, bottomColor
+        }, new float[] {
+            0.0F, 0.3F, 1.0F
+        });
+        a = new c(color, gradient);
+        b = defaults.theme.getSecondaryColor();
+    }
+}

@@ -1,0 +1,44 @@
+package com.incors.plaf.marble;
+
+import java.awt.Color;
+
+import com.incors.plaf.c;
+import com.incors.plaf.n;
+import com.incors.plaf.u;
+
+/**
+ * Gradient set for the rollover state, built from the theme background; the secondary color gets
+ * its own gradient.
+ */
+class MarbleRolloverGradients extends u
+{
+    private final MarbleUIDefaults owner;
+
+    public MarbleRolloverGradients(MarbleUIDefaults defaults) {
+        super(defaults.theme.getBackground());
+        owner = defaults;
+        // This must be read before the field is replaced by a gradient below.
+        Color color = a;
+        Color bottomColor = new Color(220, 220, 225);
+        Color topColor = new Color(255, 255, 250);
+        // The result of this call is discarded, so it has no effect on any color.
+        com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, 0.0F, 0.12F, 0.0F);
+        Color highlightTop = new Color(255, 255, 255);
+        Color highlightBottom = new Color(230, 230, 235);
+        Color lightShade = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, -0.4F, 0.0F, -0.15F);
+        Color darkShade = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, -0.7F, 0.0F, -0.3F);
+        n normalGradient = new n(new Color[] {topColor, bottomColor}, new float[] {0.0F, 1.0F});
+        a = new c(color, normalGradient);
+        n highlightGradient = new n(new Color[] {highlightTop, highlightBottom}, new float[] {0.0F, 1.0F});
+        e = new c(color, highlightGradient);
+        n reversedGradient = new n(new Color[] {bottomColor, topColor}, new float[] {0.0F, 1.0F});
+        g = new c(color, reversedGradient);
+        n shadeGradient = new n(new Color[] {darkShade, lightShade}, new float[] {0.0F, 1.0F});
+        d = new c(color, shadeGradient);
+        b = defaults.theme.getSecondaryColor();
+        Color secondaryShade = com.incors.plaf.marble.util.ColorUtils.adjust(b, 0.0F, 0.0F, 0.0F, -0.3F, 0.0F, -0.1F);
+        // The stops 0.0 and 0.7 hold the plain secondary color over the last 30 percent.
+        n secondaryGradient = new n(new Color[] {secondaryShade, b}, new float[] {0.0F, 0.7F});
+        c = new c(b, secondaryGradient);
+    }
+}

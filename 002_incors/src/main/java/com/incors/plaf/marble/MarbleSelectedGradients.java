@@ -1,0 +1,46 @@
+package com.incors.plaf.marble;
+
+import java.awt.Color;
+
+import com.incors.plaf.c;
+import com.incors.plaf.n;
+import com.incors.plaf.u;
+
+/**
+ * Selection gradients: normal, reversed for pressed, and a stronger highlight for rollover.
+ */
+class MarbleSelectedGradients extends u
+{
+    private final MarbleUIDefaults owner;
+
+    public MarbleSelectedGradients(MarbleUIDefaults defaults) {
+        super(defaults.theme.getSelectionBackground());
+        owner = defaults;
+        Color color = a;
+        // The highlight and shadow are blended into the selection color; the larger amount, 80,
+        // gives the stronger highlight.
+        Color upperColor = com.incors.plaf.marble.util.ColorUtils.blend(defaults.theme.getHighlight(), color, 48);
+        Color lowerColor = com.incors.plaf.marble.util.ColorUtils.blend(defaults.theme.getShadow(), color, 32);
+        Color strongUpperColor = com.incors.plaf.marble.util.ColorUtils.blend(defaults.theme.getHighlight(), color, 80);
+        n gradient = new n(new Color[] {
+            color, upperColor, lowerColor
+        }, new float[] {
+            0.0F, 0.2F, 1.0F
+        });
+        a = new c(color, gradient);
+        // The reversed stops, 0.8 mirroring 0.2, put the light band near the bottom.
+        n reversedGradient = new n(new Color[] {
+            lowerColor, upperColor, color
+        }, new float[] {
+            0.0F, 0.8F, 1.0F
+        });
+        g = new c(color, reversedGradient);
+        b = defaults.theme.getSecondaryColor();
+        n strongGradient = new n(new Color[] {
+            color, strongUpperColor, lowerColor
+        }, new float[] {
+            0.0F, 0.2F, 1.0F
+        });
+        e = new c(color, strongGradient);
+    }
+}

@@ -1,0 +1,30 @@
+package com.incors.plaf.marble;
+
+import java.awt.Color;
+
+import com.incors.plaf.c;
+import com.incors.plaf.n;
+import com.incors.plaf.u;
+
+/**
+ * Gradient from light gray to white, independent of the theme background color.
+ */
+class MarbleWhiteGradients extends u
+{
+    private final MarbleUIDefaults owner;
+
+    public MarbleWhiteGradients(MarbleUIDefaults defaults) {
+        super(defaults.theme.getBackground());
+        owner = defaults;
+        Color color = Color.white;
+        Color lightGray = new Color(244, 244, 244);
+        n gradient = new n(new Color[] {
+            lightGray, color
+        }, new float[] {
+            0.0F, 1.0F
+        });
+        // The base color is light gray, so flat fills match the top of the gradient.
+        a = new c(lightGray, gradient);
+        b = defaults.theme.getSecondaryColor();
+    }
+}

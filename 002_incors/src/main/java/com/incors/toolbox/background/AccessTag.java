@@ -1,0 +1,4 @@
+package com.incors.toolbox.background;
+
+class AccessTag {
+    }

@@ -1,0 +1,8 @@
+package com.incors.toolbox.badges;
+
+/* auxilary package access marker */
+
+class AccessMarker {
+    
+ 
+}

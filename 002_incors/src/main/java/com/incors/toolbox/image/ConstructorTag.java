@@ -1,0 +1,5 @@
+package com.incors.toolbox.image;
+
+class ConstructorTag
+{
+}
