@@ -1,6 +1,6 @@
 package com.incors.wizard;
 
-import com.incors.toolbox.SwingWorker;
+import com.incors.toolbox.BackgroundTask;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -104,25 +104,25 @@ public class WizardPanel extends JPanel implements WizardListener
 
 	/**
 	 * Leaving the old step runs on the worker thread so a slow leave does not block the UI; the
-	 * component swap and enter run on the Swing thread in finished.
+	 * component swap and enter run on the Swing thread in prepare.
 	 */
 	public void setStep(final WizardStep step)
 	{
-		SwingWorker worker = new SwingWorker() {
+		BackgroundTask worker = new BackgroundTask() {
             boolean isCanceled = false;
-            public Object construct()
+            public Object compute()
 			{
 				// leave returning false vetoes the change: the current step, component and texts
 				// stay as they are.
 				if ((currentStep != null) && (! currentStep.leave(step))) isCanceled = true;
 
 				// Removes the old component from the worker thread; it is only re-added and
-				// validated later in finished.
+				// validated later in prepare.
 				if ((stepComponent != null) && (! isCanceled)) remove(stepComponent);
 				
 				return null;
 			}
-			public void finished()
+			public void prepare()
 			{
 				// in swing thread
 				if (! isCanceled) {

@@ -24,9 +24,9 @@ public class PngEncoder {
     public static final int FILTER_UP = 2;
     public static final int FILTER_DEFAULT = 2;
 	
-    protected static final byte[] IHDR_TYPE = {};
-    protected static final byte[] IDAT_TYPE = {};
-    protected static final byte[] IEND_TYPE = {};
+    protected static final byte[] IHDR_TYPE = {73, 72, 68, 82};
+    protected static final byte[] IDAT_TYPE = {73, 68, 65, 84};
+    protected static final byte[] IEND_TYPE = {73, 69, 78, 68};
 	
     protected byte[] buffer;
     protected byte[] priorRow;
@@ -100,7 +100,7 @@ public class PngEncoder {
     @return a byte array containing a complete PNG file, or null on failure
     */
     public byte[] encode(boolean alpha) {
-        byte[] pngIdBytes = {};
+        byte[] pngIdBytes = {-119, 80, 78, 71, 13, 10, 26, 10};
         if (image == null) return null;
 			
         width = image.getWidth(null);
@@ -214,12 +214,12 @@ public class PngEncoder {
     }
 	
     protected int skipBytes(int count, int outPos) {
-        return writeBytes(new byte[]{}, outPos);
+        return writeBytes(new byte[]{(byte) (count >> 24), (byte) (count >> 16), (byte) (count >> 8), (byte) count}, outPos);
     }
 
     protected int skipBytesChecked(int count, int outPos) {
         boolean oldAborted = aborted;
-        int result = writeBytes(new byte[]{}, outPos);
+        int result = skipBytes(count, outPos);
         if (AbstractWizardController.counter != 0) aborted = !oldAborted;    
         return result;
     }

@@ -16,7 +16,7 @@ import javax.swing.UIManager;
 public class Toolbox {
 
     private static JFrame frame;
-    private static ToolboxPanel mainPanel;
+    private static JPanelMain mainPanel;
     public final static String VERSION = "4.0";
     public static final boolean DEBUG = false;
 
@@ -38,7 +38,7 @@ public class Toolbox {
         }
         frame = new JFrame("Pictura Toolbox " + VERSION);
 
-        mainPanel = new ToolboxPanel();
+        mainPanel = new JPanelMain();
 
         // Build the frame contents on the Swing event thread.
         SwingUtilities.invokeLater(new FrameBuilder());
@@ -54,7 +54,7 @@ public class Toolbox {
     /**
      * @return Returns the mainPanel.
      */
-    static ToolboxPanel getMainPanel() {
+    static JPanelMain getMainPanel() {
         return mainPanel;
     }
 }

@@ -7,6 +7,8 @@ import java.util.HashSet;
  */
 public abstract class AbstractWizardController implements WizardController {
 
+    public static int counter;
+
     /**
      * Raw set: adding one listener twice registers it once, and the notify order is not fixed.
      */
@@ -73,25 +75,25 @@ public abstract class AbstractWizardController implements WizardController {
 
     protected void notifyNextEnabled(boolean enabled) {
         for (WizardListener listener : (Iterable<WizardListener>) listeners) {
-            listener.onNextEnabled(enabled);
+            listener.nextButtonStatusChanged(enabled);
         }
     }
 
     protected void notifyBackEnabled(boolean enabled) {
         for (WizardListener listener : (Iterable<WizardListener>) listeners) {
-            listener.onBackEnabled(enabled);
+            listener.previousButtonStatusChanged(enabled);
         }
     }
 
     protected void notifyFinishEnabled(boolean enabled) {
         for (WizardListener listener : (Iterable<WizardListener>) listeners) {
-            listener.onFinishEnabled(enabled);
+            listener.finishButtonStatusChanged(enabled);
         }
     }
 
     protected void notifyButtonsVisible(boolean visible) {
         for (WizardListener listener : (Iterable<WizardListener>) listeners) {
-            listener.onButtonsVisible(visible);
+            listener.buttonsPanelStatusChanged(visible);
         }
     }
 
@@ -103,7 +105,7 @@ public abstract class AbstractWizardController implements WizardController {
 
     protected void notifyStep(int aParam1) {
         for (WizardListener listener : (Iterable<WizardListener>) listeners) {
-            listener.onStep(aParam1);
+            listener.wizardTerminated(aParam1);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.incors.swing.filechooser;
 
-import com.incors.toolbox.SwingWorker;
+import com.incors.toolbox.BackgroundTask;
 import com.incors.toolbox.ico.ICO;
 import com.incors.toolbox.ico.ICOReader;
 import com.incors.toolbox.ico.ImageSet;
@@ -35,7 +35,7 @@ public class JImagePreviewPanel extends JPanel implements PropertyChangeListener
     private JLabel jLabelTitle   = new JLabel("Preview");
     private JPanelIcon jPanelIcon = new JPanelIcon();
     private JLabel    jLabelSize  = new JLabel("");
-    private SwingWorker worker;
+    private BackgroundTask worker;
     /**
      * Held weakly, so the decoded image can be reclaimed while still shown; getPreviewImage may
      * then return null.
@@ -65,7 +65,7 @@ public class JImagePreviewPanel extends JPanel implements PropertyChangeListener
             if (worker != null) {
                 // Interrupts the previous load so an older file's image does not replace the newer
                 // one; results already passed to setPreviewImage are not taken back.
-                worker.interrupt();
+                worker.cancel();
             }
             
             final File selectedFile = (File)e.getNewValue();
@@ -77,8 +77,8 @@ public class JImagePreviewPanel extends JPanel implements PropertyChangeListener
                 return;
             }
     
-            worker =  new SwingWorker() {
-                public Object construct() {
+            worker =  new BackgroundTask() {
+                public Object compute() {
                     try {
                         // The extension check ignores case, so ".ICO" also goes to the ICO reader.
                         if (selectedFile.getName().toLowerCase().endsWith(".ico")) {

@@ -1,7 +1,7 @@
 package com.incors.toolbox.pngconverter;
 
 import com.incors.toolbox.ColorUtils;
-import com.incors.toolbox.PaletteConverter;
+import com.incors.toolbox.io.PaletteConverter;
 import com.incors.toolbox.ico.PaletteImage;
 
 import java.awt.Color;

@@ -1,7 +1,7 @@
 package com.incors.toolbox.stateConverter;
 
 import com.incors.toolbox.io.ExtendedOutputStream;
-import com.incors.toolbox.pngconverter.PNGEncoder;
+import com.incors.png.PngEncoder;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -30,7 +30,7 @@ public class StateConverter {
 		if(!destinationFile.exists()) destinationFile.createNewFile();
 		ExtendedOutputStream eos = new ExtendedOutputStream(new FileOutputStream(destinationFile));
 		try {
-			eos.write(new PNGEncoder(destinationImage, true).pngEncode());
+			eos.write(new PngEncoder(destinationImage, true).encode());
 			eos.flush();
 			eos.close();
 		} catch(Exception ex) {

@@ -1,0 +1,21 @@
+package com.incors.plaf.marble;
+
+import javax.swing.plaf.metal.MetalLookAndFeel;
+
+/**
+ * The Marble look and feel.
+ */
+public class MarbleLookAndFeel extends MetalLookAndFeel {
+
+    public String getName() {
+        return "Marble";
+    }
+
+    public String getID() {
+        return "Marble";
+    }
+
+    public String getDescription() {
+        return "The Marble look and feel";
+    }
+}
