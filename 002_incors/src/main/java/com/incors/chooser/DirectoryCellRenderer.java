@@ -11,10 +11,10 @@ import javax.swing.JList;
 class DirectoryCellRenderer extends DefaultListCellRenderer {
 
     private static final Icon openIcon = new ImageIcon((DirectoryCellRenderer.resourceClass == null
-            ? (DirectoryCellRenderer.resourceClass = loadClass("")) : DirectoryCellRenderer.resourceClass)
+            ? (DirectoryCellRenderer.resourceClass = DirectoryCellRenderer.class) : DirectoryCellRenderer.resourceClass)
             .getResource("folder_open.png"));
     private static final Icon closedIcon = new ImageIcon((DirectoryCellRenderer.resourceClass == null
-            ? (DirectoryCellRenderer.resourceClass = loadClass("")) : DirectoryCellRenderer.resourceClass)
+            ? (DirectoryCellRenderer.resourceClass = DirectoryCellRenderer.class) : DirectoryCellRenderer.resourceClass)
             .getResource("folder_closed.png"));
     private static final int INDENT_STEP = 6;
     static Class resourceClass;

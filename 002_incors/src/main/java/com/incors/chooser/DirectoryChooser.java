@@ -58,8 +58,8 @@ public class DirectoryChooser extends JPanel {
 	private String subPath;
 
 	private JTextField pathField;
-	private DirectoryList dirList;
-	private DriveCombo driveCombo;
+	private FileChooserPanel dirList;
+	private RootComboBox driveCombo;
 
 	private boolean updating = false;
 
@@ -148,8 +148,8 @@ public class DirectoryChooser extends JPanel {
 		pathField = new JTextField(formatPath(directory));
 		pathField.setEditable(false);
 
-		dirList = new DirectoryList(directory);
-		driveCombo = new DriveCombo(directory);
+		dirList = new FileChooserPanel(directory);
+		driveCombo = new RootComboBox(directory);
 	}
 
 	private void layoutComponents() {
@@ -181,8 +181,8 @@ public class DirectoryChooser extends JPanel {
 	}
 
 	private void addListeners() {
-		dirList.addPropertyChangeListener(selectedDirectory, new PathChangeListener(this));
-		driveCombo.addActionListener(new DriveActionListener(this));
+		dirList.addPropertyChangeListener(selectedDirectory, new SelectedDirectoryListener(this));
+		driveCombo.addActionListener(new ConfirmListener(this));
 	}
 
 	/**
@@ -230,12 +230,12 @@ public class DirectoryChooser extends JPanel {
 
 		updating = true;
 
-		File file = driveCombo.getSelectedDrive();
+		File file = driveCombo.getSelectedFile();
 
 		// An unreadable drive puts the previous combo selection back and closes the popup before
 		// the error dialog is shown.
 		if (!file.canRead()) {
-			driveCombo.revertSelection();
+			driveCombo.restoreSelection();
 			driveCombo.setPopupVisible(false);
 
 			Container parent = SwingUtilities.getAncestorOfClass(windowClass == null ? (windowClass = loadClass("java.awt.Window")) : windowClass, this);
@@ -243,16 +243,16 @@ public class DirectoryChooser extends JPanel {
 			showMessage(parent, "Drive " + file.getPath() + " cannot be read.", JOptionPane.ERROR_MESSAGE);
 
 			if (counter != 0) {
-				driveCombo.acceptSelection();
+				driveCombo.rememberSelection();
 
-				dirList.setDirectory(driveCombo.getSelectedDrive(), true);
+				dirList.setDirectory(driveCombo.getSelectedFile(), true);
 
 				updatePathText();
 			}
 		} else {
-			driveCombo.acceptSelection();
+			driveCombo.rememberSelection();
 
-			dirList.setDirectory(driveCombo.getSelectedDrive(), true);
+			dirList.setDirectory(driveCombo.getSelectedFile(), true);
 
 			updatePathText();
 		}
