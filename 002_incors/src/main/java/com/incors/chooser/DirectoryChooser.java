@@ -83,6 +83,10 @@ public class DirectoryChooser extends JPanel {
 		return new File(getPathText());
 	}
 
+	public File getSelectedDirectory() {
+		return getSelectedFile();
+	}
+
 	/**
 	 * Shows a warning dialog for the first problem found and returns false; returns true only when
 	 * every check passes.

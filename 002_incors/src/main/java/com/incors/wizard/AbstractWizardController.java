@@ -49,6 +49,10 @@ public abstract class AbstractWizardController implements WizardController {
         return backEnabled;
     }
 
+    public void setFinishEnabled(boolean enabled) {
+        notifyFinishEnabled(enabled);
+    }
+
     public boolean isVisible() {
         return visible;
     }

@@ -1,5 +1,6 @@
 package com.incors.toolbox.background;
 
+import com.incors.png.PngEncoder;
 import com.incors.toolbox.PaletteConverter;
 import com.incors.toolbox.image.GifOutputStream;
 

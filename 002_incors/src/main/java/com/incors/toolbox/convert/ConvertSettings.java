@@ -74,6 +74,16 @@ public class ConvertSettings extends FileTask
         this.compressionLevel = compressionLevel;
     }
 
+    public File getOutputDir()
+    {
+        return getTargetFile();
+    }
+
+    public void setOutputDir(File directory)
+    {
+        setTargetFile(directory);
+    }
+
     public void refresh() {
         setFiles((File[])null);
     }

@@ -14,6 +14,8 @@ public class GifOutputStream extends FilterOutputStream
 
 	public static boolean traceEnabled = false; 
 
+	public static boolean cancelled;
+
 
 	// =============================================================================
 	// Constructor

@@ -99,7 +99,7 @@ public class ImageUtil
 
 						try
 						{
-							GifEncoder.encode(bufferedImage, gifTransparencyColor, gos);
+							GifEncoder.writeGif(bufferedImage, gifTransparencyColor, gos);
 							gos.flush();
 						}
 						catch(Exception e)
@@ -117,7 +117,7 @@ public class ImageUtil
 
 					try
 					{
-						IndexedGifEncoder.encode(bufferedImage, gifPaletteSize, gifBackground,
+						IndexedGifEncoder.writeBmp(bufferedImage, gifPaletteSize, gifBackground,
 							gifTransparencyColor, gos);
 						gos.flush();
 					}

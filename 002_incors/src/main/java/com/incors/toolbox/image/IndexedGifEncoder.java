@@ -49,7 +49,7 @@ public class IndexedGifEncoder
 		{
 			// In 8-bit mode the image is replaced by its indexed form. The cast to IndexColorModel
 			// further down depends on this.
-			image = new IndexedImageConverter(image, null, backgroundColor, transparentColor).toIndexedImage();
+			image = new IndexedImageBuilder(image, null, backgroundColor, transparentColor).getResultImage();
 		}
 
 		int filesize;

@@ -1,8 +1,9 @@
 package com.incors.toolbox.convert;
 
-import com.incors.toolbox.MarbleHorizontalSliderThumbIcon;
+import com.incors.toolbox.ColorLabel;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -16,33 +17,32 @@ import javax.swing.JRadioButton;
 
 /**
  * Options panel for the colour depth, background colour and mask colour of converted images. The
- * static helpers below give other classes in the package access to its private setters and
- * components.
+ * methods below give other classes in the package access to its setters and components.
  */
-class ColorDepthPanel extends JPanel {
+class OptionsPanel extends JPanel {
 	private JRadioButton trueColorButton;
 	private JRadioButton color256Button;
 	private JLabel backgroundLabel;
-	private MarbleHorizontalSliderThumbIcon backgroundColorChooser;
+	private ColorLabel backgroundColorChooser;
 	private JButton backgroundSelectButton;
 	private JLabel maskLabel;
-	private MarbleHorizontalSliderThumbIcon maskColorChooser;
+	private ColorLabel maskColorChooser;
 	private JButton maskSelectButton;
 	private JCheckBox useMaskCheckBox;
 
 	private final FormatPanel owner;
 
-	public ColorDepthPanel(FormatPanel owner) {
+	public OptionsPanel(FormatPanel owner) {
 		this.owner = owner;
 		trueColorButton = new JRadioButton("True Color (24Bit)");
 		color256Button = new JRadioButton("256 Colors (8Bit)");
 
 		backgroundLabel = new JLabel("Background Color");
-		backgroundColorChooser = new MarbleHorizontalSliderThumbIcon();
+		backgroundColorChooser = new ColorLabel();
 		backgroundSelectButton = new JButton("Select");
 
 		maskLabel = new JLabel("Mask Color");
-		maskColorChooser = new MarbleHorizontalSliderThumbIcon();
+		maskColorChooser = new ColorLabel();
 		maskSelectButton = new JButton("Select");
 		useMaskCheckBox = new JCheckBox("Use Mask Color");
 
@@ -84,12 +84,12 @@ class ColorDepthPanel extends JPanel {
 	/**
 	 * A null colour is ignored, so the chooser keeps its previous colour.
 	 */
-	private void setMaskColor(Color color) {
+	public void setMaskColor(Color color) {
 		if (color != null)
 			maskColorChooser.setColor(color);
 	}
 
-	public boolean isUseMaskColor() {
+	public boolean getTransparent() {
 		return useMaskCheckBox.isSelected();
 	}
 
@@ -97,7 +97,7 @@ class ColorDepthPanel extends JPanel {
 	 * The selection changes only when it differs from the current state. Enabling always runs, so
 	 * the chooser and button match the flag even when the box was already in that state.
 	 */
-	public void setUseMaskColor(boolean useMaskColor) {
+	public void setTransparent(boolean useMaskColor) {
 		if (useMaskCheckBox.isSelected() != useMaskColor)
 			useMaskCheckBox.setSelected(useMaskColor);
 		maskColorChooser.setEnabled(useMaskColor);
@@ -111,13 +111,13 @@ class ColorDepthPanel extends JPanel {
 	/**
 	 * A null colour is ignored, so the chooser keeps its previous colour.
 	 */
-	private void setBackgroundColor(Color backgroundColor) {
+	public void setBackgroundColor(Color backgroundColor) {
 		if (backgroundColor != null)
 			backgroundColorChooser.setColor(backgroundColor);
 	}
 
 	// 1 = 256 colors, 2 = true color
-	public int getColorDepth() {
+	public int getFilterType() {
 		// Returns 2 whenever the 256-colour button is not selected, including when neither button
 		// is selected.
 		if (color256Button.isSelected())
@@ -127,10 +127,10 @@ class ColorDepthPanel extends JPanel {
 	}
 
 	/**
-	 * Accepts only 1 or 2, the values getColorDepth returns. Any other value throws with the value
+	 * Accepts only 1 or 2, the values getFilterType returns. Any other value throws with the value
 	 * as the message.
 	 */
-	private void setColorDepth(int depth) {
+	public void setFilterType(int depth) {
 		switch(depth) {
 			case 1:
 				color256Button.setSelected(true);
@@ -144,16 +144,16 @@ class ColorDepthPanel extends JPanel {
 	}
 
 	// 3 = BMP, 2 = GIF
-	public int getOwnerColorDepth() {
-		if (FormatPanel.getBmpButton(owner).isSelected())
+	public int getCompressionLevel() {
+		if (owner.getBmpButton().isSelected())
 			return 3;
-		if (FormatPanel.getGifButton(owner).isSelected())
+		if (owner.getGifButton().isSelected())
 			return 2;
  		// Reached only when neither the BMP nor the GIF button is selected.
  		throw new IllegalStateException();
 	}
 
-	public void updateForColorDepth(int ownerColorDepth) {
+	public void setCompressionLevel(int ownerColorDepth) {
 		switch(ownerColorDepth) {
 			case 2:
 				// GIF allows only "256 Colors" and has no mask option
@@ -192,33 +192,37 @@ class ColorDepthPanel extends JPanel {
 		}
 	}
 
-	static void applyColorDepth(ColorDepthPanel panel, int colorDepth) {
-		panel.setColorDepth(colorDepth);
+	static void applyColorDepth(OptionsPanel panel, int colorDepth) {
+		panel.setFilterType(colorDepth);
 
 	}
 
-	static void applyBackgroundColor(ColorDepthPanel panel, Color backgroundColor) {
+	static void applyBackgroundColor(OptionsPanel panel, Color backgroundColor) {
 		panel.setBackgroundColor(backgroundColor);
 	}
 
-	static void applyMaskColor(ColorDepthPanel panel, Color maskColor) {
+	static void applyMaskColor(OptionsPanel panel, Color maskColor) {
 		panel.setMaskColor(maskColor);
 	}
 
-	static JButton getBackgroundSelectButton(ColorDepthPanel panel) {
+	static JButton getBackgroundSelectButton(OptionsPanel panel) {
 		return panel.backgroundSelectButton;
 	}
 
-	static MarbleHorizontalSliderThumbIcon getBackgroundColorChooser(ColorDepthPanel panel) {
-		return panel.backgroundColorChooser;
+	ColorLabel getBackgroundButton() {
+		return backgroundColorChooser;
 	}
 
-	static MarbleHorizontalSliderThumbIcon getMaskColorChooser(ColorDepthPanel panel) {
-		return panel.maskColorChooser;
+	ColorLabel getMaskButton() {
+		return maskColorChooser;
 	}
 
-static JCheckBox getUseMaskCheckBox(ColorDepthPanel panel) {
-		return panel.useMaskCheckBox;
+	JCheckBox getTransparentBox() {
+		return useMaskCheckBox;
+	}
+
+	Component getParentFrame() {
+		return this;
 	}
 
 }

@@ -2,8 +2,6 @@ package com.incors.toolbox.convert;
 
 import java.awt.BorderLayout;
 import java.awt.image.BufferedImage;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.IOException;
 
@@ -22,19 +20,19 @@ import com.incors.wizard.WizardPage;
 /**
  * This is the select output directory page of the conversion wizard.
  */
-public class OutputDirPanel extends JPanel implements WizardPage {
+public class DirectorySelectPanel extends JPanel implements WizardPage {
 	private WizardPage previousPanel;
 	private WizardPage nextPanel;
 	private DirectoryChooser fileChooser;
 	private ConvertSettings settings;
 
 	/**
-	 * Creates this OutputDirPanel
+	 * Creates this DirectorySelectPanel
 	 * @param previousPanel the previous WizardPage
 	 * @param settings the global settings. This WizardPage will
 	 *  modify it
 	 */
-	public OutputDirPanel(WizardPage previousPanel, WizardController settings) {
+	public DirectorySelectPanel(WizardPage previousPanel, WizardController settings) {
 		this.previousPanel = previousPanel;
 		this.settings = (ConvertSettings) settings;
 		File dir = null;
@@ -57,7 +55,7 @@ public class OutputDirPanel extends JPanel implements WizardPage {
 		setLayout(new BorderLayout());
 		add(fileChooser, BorderLayout.CENTER);
 
-		fileChooser.addPropertyChangeListener(new DirectoryChangeListener());
+		fileChooser.addPropertyChangeListener(new DirectoryChangeListener(this, (AccessTagDir) null));
 	}
 
 	public JComponent getComponent() {
@@ -148,11 +146,11 @@ public class OutputDirPanel extends JPanel implements WizardPage {
 		return true;
 	}
 
-	private class DirectoryChangeListener implements PropertyChangeListener {
-		public void propertyChange(PropertyChangeEvent event) {
-			File file = fileChooser.getSelectedFile();
-			// Any property change of the chooser re-evaluates Next from the current selection.
-			settings.setNextEnabled(file != null);
-		}
+	DirectoryChooser getDirectoryChooser() {
+		return fileChooser;
+	}
+
+	ConvertSettings getSettings() {
+		return settings;
 	}
 }
