@@ -251,10 +251,10 @@ public class StateConverter {
 				int r = (pixel>>16)&0xFF;
 				int g = (pixel>>8)&0xFF;
 				int b = (pixel)&0xFF;
-				// Gamma curve with exponent 1.333
-				r = (int)Math.round(256*Math.pow((double)(r)/256, 1.333));
-				g = (int)Math.round(256*Math.pow((double)(g)/256, 1.333));
-				b = (int)Math.round(256*Math.pow((double)(b)/256, 1.333));
+				// Gamma curve with gamma 1.333 (exponent 1/1.333), which brightens the colours
+				r = (int)Math.round(256*Math.pow((double)(r)/256, 1/1.333));
+				g = (int)Math.round(256*Math.pow((double)(g)/256, 1/1.333));
+				b = (int)Math.round(256*Math.pow((double)(b)/256, 1/1.333));
 
 				pixelEdited = a<<24 | r<<16 | g<<8 | b;
 				hotImage.setRGB(x, y, pixelEdited);

@@ -150,6 +150,9 @@ public class StepSelectConversionType
         jRadioButtonDisabled1.setSelected(true);
         break;
     }
+    // setSelected fires no action event, so the preview and the suffix panel are set to the
+    // wizard's type here as well.
+    setConversionType(wizard.getConversionType());
     // A null suffix leaves the checkbox unticked and puts the default suffix for the panel's
     // current type in the field.
     jPanelOptions.setFileNameSuffix(wizard.getFileNameSuffix());

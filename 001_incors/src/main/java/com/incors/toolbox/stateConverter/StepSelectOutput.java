@@ -126,9 +126,11 @@ public class StepSelectOutput extends JPanel implements WizardStep
     
     public boolean leave(WizardStep step)
     {
-        // The destination is stored on every leave, backward too, and may be null if nothing is
-        // selected.
+        // The destination is stored on every leave, backward too; with nothing selected, the
+        // directory being browsed counts as the choice, as in the property handler.
         File destinationDir = directoryChooser.getSelectedFile();
+        if (destinationDir==null)
+            destinationDir = directoryChooser.getCurrentDirectory();
         wizard.setDestinationDirectory(destinationDir);
         
         // Conversion runs only when leaving towards the step that getNextStep() returned; going
