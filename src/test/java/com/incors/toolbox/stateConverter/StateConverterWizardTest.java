@@ -1,0 +1,107 @@
+package com.incors.toolbox.stateConverter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.incors.wizard.WizardStep;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The job through the wizard's own steps, moved on as WizardPanel does: leave the old step towards
+ * the new one, then enter the new one.
+ */
+public class StateConverterWizardTest {
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  static <T> T find(Container c, Class<T> type, String text) {
+    for (Component child : c.getComponents()) {
+      if (type.isInstance(child) && (text == null || text.equals(((AbstractButton)child).getText())))
+        return type.cast(child);
+      if (child instanceof Container) {
+        T found = find((Container)child, type, text);
+        if (found != null)
+          return found;
+      }
+    }
+    return null;
+  }
+
+  static WizardStep go(WizardStep from, WizardStep to) {
+    assertTrue(from.leave(to));
+    to.enter(from);
+    return to;
+  }
+
+  @Test
+  public void twoPngsBecomeHotPngsInTheBrowsedDirectory() throws Exception {
+    File src = tmp.newFolder("src");
+    File out = tmp.newFolder("out");
+    BufferedImage img = new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB);
+    img.setRGB(1, 1, 0xff406080);
+    img.setRGB(2, 2, 0x80c04020);
+    File[] files = { new File(src, "a.png"), new File(src, "b.png") };
+    for (File f : files)
+      ImageIO.write(img, "png", f);
+
+    StateConverterWizard wizard = new StateConverterWizard();
+    wizard.cleanUp();
+    WizardStep step = wizard.getDefaultStep();
+    step.enter(null);
+    JFileChooser sourceChooser = find(step.getComponent(), JFileChooser.class, null);
+    sourceChooser.setCurrentDirectory(src);
+    sourceChooser.setSelectedFiles(files);
+    assertTrue(wizard.isNextEnabled());
+
+    step = go(step, step.getNextStep());
+    find(step.getComponent(), AbstractButton.class, "Hot").doClick();
+    find(step.getComponent(), AbstractButton.class, "Add file name suffix").doClick();
+    step = go(step, step.getNextStep());
+    step = go(step, step.getNextStep());
+
+    JFileChooser outputChooser = find(step.getComponent(), JFileChooser.class, null);
+    outputChooser.setSelectedFile(src);
+    assertFalse("the source directory is refused", wizard.isNextEnabled());
+    // browse into the output directory without selecting anything in it
+    outputChooser.setSelectedFile(null);
+    outputChooser.setCurrentDirectory(out);
+    assertTrue(wizard.isNextEnabled());
+    step = go(step, step.getNextStep());
+    assertFalse(wizard.isButtonsPanelVisible());
+
+    for (String name : new String[] { "a_hot.png", "b_hot.png" }) {
+      BufferedImage hot = ImageIO.read(new File(out, name));
+      assertEquals(0, hot.getRGB(0, 0));
+      assertEquals(0xff, hot.getRGB(1, 1) >>> 24);
+      assertTrue((hot.getRGB(1, 1) & 0xff) > 0x80);
+      assertEquals(0x80, hot.getRGB(2, 2) >>> 24);
+      assertTrue(((hot.getRGB(2, 2) >> 8) & 0xff) > 0x40);
+    }
+    assertEquals(2, out.list().length);
+  }
+
+  @Test
+  public void aTypeKeptFromTheLastRunGetsItsOwnDefaultSuffix() {
+    StateConverterWizard wizard = new StateConverterWizard();
+    wizard.setConversionType(StateConverter.CONVERSION_TYPE_HOT);
+    WizardStep step = new StepSelectConversionType(null, wizard);
+    step.enter(null);
+    find(step.getComponent(), AbstractButton.class, "Add file name suffix").doClick();
+    step.leave(step.getNextStep());
+    assertEquals("_hot", wizard.getFileNameSuffix());
+  }
+}
