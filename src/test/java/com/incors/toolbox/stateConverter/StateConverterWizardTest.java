@@ -10,10 +10,12 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,16 +50,39 @@ public class StateConverterWizardTest {
   }
 
   @Test
-  public void twoPngsBecomeHotPngsInTheBrowsedDirectory() throws Exception {
-    File src = tmp.newFolder("src");
-    File out = tmp.newFolder("out");
+  public void twoPngsBecomeHotPngsInTheBrowsedDirectory() throws Throwable {
+    final File src = tmp.newFolder("src");
+    final File out = tmp.newFolder("out");
     BufferedImage img = new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB);
     img.setRGB(1, 1, 0xff406080);
     img.setRGB(2, 2, 0x80c04020);
-    File[] files = { new File(src, "a.png"), new File(src, "b.png") };
+    final File[] files = { new File(src, "a.png"), new File(src, "b.png") };
     for (File f : files)
       ImageIO.write(img, "png", f);
 
+    // the file choosers load their folders for the event thread, so the steps run there
+    try {
+      SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          runJob(src, out, files);
+        }
+      });
+    } catch (InvocationTargetException e) {
+      throw e.getCause();
+    }
+
+    for (String name : new String[] { "a_hot.png", "b_hot.png" }) {
+      BufferedImage hot = ImageIO.read(new File(out, name));
+      assertEquals(0, hot.getRGB(0, 0));
+      assertEquals(0xff, hot.getRGB(1, 1) >>> 24);
+      assertTrue((hot.getRGB(1, 1) & 0xff) > 0x80);
+      assertEquals(0x80, hot.getRGB(2, 2) >>> 24);
+      assertTrue(((hot.getRGB(2, 2) >> 8) & 0xff) > 0x40);
+    }
+    assertEquals(2, out.list().length);
+  }
+
+  void runJob(File src, File out, File[] files) {
     StateConverterWizard wizard = new StateConverterWizard();
     wizard.cleanUp();
     WizardStep step = wizard.getDefaultStep();
@@ -82,16 +107,6 @@ public class StateConverterWizardTest {
     assertTrue(wizard.isNextEnabled());
     step = go(step, step.getNextStep());
     assertFalse(wizard.isButtonsPanelVisible());
-
-    for (String name : new String[] { "a_hot.png", "b_hot.png" }) {
-      BufferedImage hot = ImageIO.read(new File(out, name));
-      assertEquals(0, hot.getRGB(0, 0));
-      assertEquals(0xff, hot.getRGB(1, 1) >>> 24);
-      assertTrue((hot.getRGB(1, 1) & 0xff) > 0x80);
-      assertEquals(0x80, hot.getRGB(2, 2) >>> 24);
-      assertTrue(((hot.getRGB(2, 2) >> 8) & 0xff) > 0x40);
-    }
-    assertEquals(2, out.list().length);
   }
 
   @Test
