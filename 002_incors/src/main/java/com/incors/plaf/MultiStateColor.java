@@ -32,8 +32,8 @@ public class MultiStateColor extends ColorUIResource implements GradientColor, C
   /** Color used for focused status.  Defaults to primary */
   protected Color focused;
 
-  /** Color used for armed status.  Defaults to primary */
-  protected Color armed;
+  /** Color used for rollover status.  Defaults to primary */
+  protected Color rollover;
 
   //=======================================================================================*
   // STATIC
@@ -54,22 +54,22 @@ public class MultiStateColor extends ColorUIResource implements GradientColor, C
   }
 
   /**
-   * secondary and armed may be null, in which case their getters fall back to primary. Tertiary,
+   * secondary and rollover may be null, in which case their getters fall back to primary. Tertiary,
    * pressed, disabled and focused stay null here and fall back as well.
    */
-  public MultiStateColor(Color primary, Color secondary, Color armed)
+  public MultiStateColor(Color primary, Color secondary, Color rollover)
   {
     super(primary);
     this.primary = primary;
     this.secondary = secondary;
-    this.armed = armed;
+    this.rollover = rollover;
   }
 
   //=======================================================================================*
   // PUBLIC METHODS
   //=======================================================================================*
 
-  public Color getPrimary()
+  public Color getNormal()
   {
     return primary;
   }
@@ -100,31 +100,31 @@ public class MultiStateColor extends ColorUIResource implements GradientColor, C
     return (pressed != null) ? pressed : primary;
   }
 
-  public Color getArmed()
+  public Color getRollover()
   {
-    return (armed != null) ? armed : primary;
+    return (rollover != null) ? rollover : primary;
   }
 
-  public void paintFirst(Graphics g, int x, int y, int w, int h)
+  public void paintVertical(Graphics g, int x, int y, int w, int h)
   {
     // A gradient primary paints itself. Otherwise the area is filled with whatever color g already
     // holds, because this method never sets one.
     if (primary instanceof GradientColor)
     {
-      ((GradientColor)primary).paintFirst(g, x, y, w, h);
+      ((GradientColor)primary).paintVertical(g, x, y, w, h);
       if (!shortCircuit) return;
     }
     if (primary != null) g.fillRect(x, y, w, h);
   }
 
   /**
-   * Uses the same rule as paintFirst, drawing the gradient's second part.
+   * Uses the same rule as paintVertical, with the gradient running from left to right.
    */
-  public void paintSecond(Graphics g, int x, int y, int w, int h)
+  public void paintHorizontal(Graphics g, int x, int y, int w, int h)
   {
     if (primary instanceof GradientColor)
     {
-      ((GradientColor)primary).paintSecond(g, x, y, w, h);
+      ((GradientColor)primary).paintHorizontal(g, x, y, w, h);
       if (!shortCircuit) return;
     }
     if (primary != null) g.fillRect(x, y, w, h);

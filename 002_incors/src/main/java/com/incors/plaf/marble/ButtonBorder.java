@@ -42,15 +42,15 @@ public class ButtonBorder extends AbstractBorder implements UIResource, InsetsPr
    * Colours are read once here, so call this again after the UIManager defaults change.
    */
   public void updateColors() {
-    darkShadowColor = MarbleRenderUtil.lookupColor("Button.darkShadow");
-    shadowColor = MarbleRenderUtil.lookupColor("Button.shadow");
-    highlightColor = MarbleRenderUtil.lookupColor("Button.highlight");
-    Color color = MarbleRenderUtil.lookupColor("Button.defaultIndicatorColor");
-    defaultIndicatorColor = ColorUtils.adjust(color, 64);
-    defaultIndicatorBorderColor = ColorUtils.adjust(color, 120);
-    borderColor = MarbleRenderUtil.lookupColor("Button.borderColor");
-    borderDisabledColor = MarbleRenderUtil.lookupColor("Button.borderDisabledColor");
-    rolloverIndicatorColor = ColorUtils.adjust(UIManager.getColor("Button.rolloverIndicator"), 200);
+    darkShadowColor = MarbleRenderUtil.getColor("Button.darkShadow");
+    shadowColor = MarbleRenderUtil.getColor("Button.shadow");
+    highlightColor = MarbleRenderUtil.getColor("Button.highlight");
+    Color color = MarbleRenderUtil.getColor("Button.defaultIndicatorColor");
+    defaultIndicatorColor = ColorUtils.withAlpha(color, 64);
+    defaultIndicatorBorderColor = ColorUtils.withAlpha(color, 120);
+    borderColor = MarbleRenderUtil.getColor("Button.borderColor");
+    borderDisabledColor = MarbleRenderUtil.getColor("Button.borderDisabledColor");
+    rolloverIndicatorColor = ColorUtils.withAlpha(UIManager.getColor("Button.rolloverIndicator"), 200);
   }
 
   public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
@@ -72,8 +72,8 @@ public class ButtonBorder extends AbstractBorder implements UIResource, InsetsPr
             break paint;
           }
           if (model.isPressed()) {
-            MarbleRenderUtil.drawShadowOutline(g, darkShadowColor, 1, 1, width - 2, height - 2);
-            MarbleRenderUtil.drawInsetLight(g, highlightColor, 1, 1, width - 2, height - 2);
+            MarbleRenderUtil.drawShadow(g, darkShadowColor, 1, 1, width - 2, height - 2);
+            MarbleRenderUtil.drawHighlight(g, highlightColor, 1, 1, width - 2, height - 2);
             if (MarbleRenderUtil.flag == 0) {
               break paint;
             }
@@ -82,7 +82,7 @@ public class ButtonBorder extends AbstractBorder implements UIResource, InsetsPr
                   || ((JToolBar) b.getParent()).getClientProperty("isRolloverBorderEffect") != Boolean.TRUE) {
             break paint;
           }
-          MarbleRenderUtil.drawInsetOutline(g, darkShadowColor, 1, 1, width - 2, height - 2);
+          MarbleRenderUtil.drawFrame(g, darkShadowColor, 1, 1, width - 2, height - 2);
           if (MarbleRenderUtil.flag == 0) {
             break paint;
           }
@@ -92,7 +92,7 @@ public class ButtonBorder extends AbstractBorder implements UIResource, InsetsPr
         if (b.isOpaque() && b.isContentAreaFilled()) {
           // Fills top and bottom bands with the button background, plus one-pixel columns between
           // them.
-          Insets insets = MarbleRenderUtil.resolveInsets(b, emptyInsets);
+          Insets insets = MarbleRenderUtil.getInsets(b, emptyInsets);
 
           //fill margin for opaque button
           g.setColor(b.getBackground());
@@ -103,14 +103,14 @@ public class ButtonBorder extends AbstractBorder implements UIResource, InsetsPr
         }
 
         if (b.isEnabled()) {
-          MarbleRenderUtil.drawInsetOutline(g, borderColor, 0, 0, width - 1, height - 1);
-          MarbleRenderUtil.drawInsetBorder(g, highlightColor, 1, 1, width - 3, height - 3);
+          MarbleRenderUtil.drawFrame(g, borderColor, 0, 0, width - 1, height - 1);
+          MarbleRenderUtil.drawFrame(g, highlightColor, 1, 1, width - 3, height - 3);
 
           // A default button gets an extra outline over the full width and height, and an inner
           // border at (2,2).
           if (b instanceof JButton && ((JButton) b).isDefaultButton()) {
-            MarbleRenderUtil.drawInsetOutline(g, defaultIndicatorColor, 0, 0, width, height);
-            MarbleRenderUtil.drawInsetBorder(g, defaultIndicatorBorderColor, 2, 2, width - 5, height - 5);
+            MarbleRenderUtil.drawFrame(g, defaultIndicatorColor, 0, 0, width, height);
+            MarbleRenderUtil.drawFrame(g, defaultIndicatorBorderColor, 2, 2, width - 5, height - 5);
           }
 
           // The rollover glow redraws the highlight rectangle (1,1,w-3,h-3) in the rollover
@@ -119,7 +119,7 @@ public class ButtonBorder extends AbstractBorder implements UIResource, InsetsPr
             break paint;
           }
           //button glow effect
-          MarbleRenderUtil.drawInsetBorder(g, rolloverIndicatorColor, 1, 1, width - 3, height - 3);
+          MarbleRenderUtil.drawFrame(g, rolloverIndicatorColor, 1, 1, width - 3, height - 3);
           if (MarbleRenderUtil.flag == 0) {
             break paint;
           }
@@ -127,7 +127,7 @@ public class ButtonBorder extends AbstractBorder implements UIResource, InsetsPr
 
         // Reached for disabled buttons. No outline is drawn if the colour did not resolve.
         if (borderDisabledColor != null) {
-          MarbleRenderUtil.drawInsetOutline(g, borderDisabledColor, 0, 0, width - 1, height - 1);
+          MarbleRenderUtil.drawFrame(g, borderDisabledColor, 0, 0, width - 1, height - 1);
         }
       }
 
@@ -161,14 +161,14 @@ public class ButtonBorder extends AbstractBorder implements UIResource, InsetsPr
   /**
    * Computes insets based only on border insets, without regard to button insets.
    */
-  public Insets computeInsets(Component c) {
-    return computeInsets(c, null);
+  public Insets getPaddedInsets(Component c) {
+    return getPaddedInsets(c, null);
   }
 
   /**
    * Computes insets based only on border insets, without regard to button insets.
    */
-  public Insets computeInsets(Component c, Insets insets) {
+  public Insets getPaddedInsets(Component c, Insets insets) {
     if (insets == null) {
       insets = new Insets(0, 0, 0, 0);
     }

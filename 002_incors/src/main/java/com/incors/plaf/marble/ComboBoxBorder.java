@@ -35,12 +35,12 @@ public class ComboBoxBorder extends AbstractBorder implements UIResource {
 
   public void updateColors() {
     backgroundColor = UIManager.getColor("Control.background");
-    shadowColor = MarbleRenderUtil.lookupColor("ComboBox.borderShadow");
+    shadowColor = MarbleRenderUtil.getColor("ComboBox.borderShadow");
     blendedShadowColor = ColorUtils.blend(shadowColor, backgroundColor);
-    highlightColor = MarbleRenderUtil.lookupColor("ComboBox.borderHighlight");
+    highlightColor = MarbleRenderUtil.getColor("ComboBox.borderHighlight");
     blendedHighlightColor = ColorUtils.blend(highlightColor, backgroundColor);
-    borderColor = MarbleRenderUtil.lookupColor("ComboBox.borderColor");
-    borderDisabledColor = MarbleRenderUtil.lookupColor("ComboBox.borderDisabledColor");
+    borderColor = MarbleRenderUtil.getColor("ComboBox.borderColor");
+    borderDisabledColor = MarbleRenderUtil.getColor("ComboBox.borderDisabledColor");
   }
 
   public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
@@ -53,19 +53,19 @@ public class ComboBoxBorder extends AbstractBorder implements UIResource {
       if (MarbleRenderUtil.flag != 0) {
         shadow = shadowColor;
       }
-      MarbleRenderUtil.drawOutline(g, borderColor, 0, 0, width, height);
-      MarbleRenderUtil.fillLine(g, shadow, 1, 1, width - 2, 1);
+      MarbleRenderUtil.drawRoundedFrame(g, borderColor, 0, 0, width, height);
+      MarbleRenderUtil.fillRect(g, shadow, 1, 1, width - 2, 1);
       // The left shadow column starts at y=2 because the top row already covers (1,1).
-      MarbleRenderUtil.fillLine(g, shadow, 1, 2, 1, height - 3);
+      MarbleRenderUtil.fillRect(g, shadow, 1, 2, 1, height - 3);
 
       if (MarbleRenderUtil.flag != 0) {
         //draw button border
-        MarbleRenderUtil.drawOutline(g, borderDisabledColor, 0, 0, width, height);
+        MarbleRenderUtil.drawRoundedFrame(g, borderDisabledColor, 0, 0, width, height);
       }
 
     } else {
       //draw button border
-      MarbleRenderUtil.drawOutline(g, borderDisabledColor, 0, 0, width, height);
+      MarbleRenderUtil.drawRoundedFrame(g, borderDisabledColor, 0, 0, width, height);
     }
 
     g.translate(-x, -y);

@@ -24,16 +24,16 @@ class ComboPopupListener implements PopupMenuListener {
     }
 
     public void popupMenuWillBecomeVisible(PopupMenuEvent event) {
-        MarblePainter painter = (MarblePainter) MarbleComboBoxUI.getPopupArrowPainter(comboUI);
+        MarblePainter painter = (MarblePainter) MarbleComboBoxUI.getArrowPainter(comboUI);
         painter.setDirection(1);
-        MarbleComboBoxUI.getPopupComboBox(comboUI).repaint();
+        MarbleComboBoxUI.getComboBox(comboUI).repaint();
     }
 
     /**
      * Package-scoped entry point; the marker argument is ignored and only selects this overload
      * over the private constructor.
      */
-    ComboPopupListener(MarbleComboBoxUI comboUI, ComboMarker marker) {
+    ComboPopupListener(MarbleComboBoxUI comboUI, SyntheticMarker marker) {
         this(comboUI);
     }
 }

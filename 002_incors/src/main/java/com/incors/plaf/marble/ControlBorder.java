@@ -46,12 +46,12 @@ public class ControlBorder extends AbstractBorder implements UIResource {
    */
   public void updateColors(String colorPrefix) {
     backgroundColor = UIManager.getColor("Control.background");
-    shadowColor = MarbleRenderUtil.lookupColor(colorPrefix + ".shadow");
+    shadowColor = MarbleRenderUtil.getColor(colorPrefix + ".shadow");
     blendedShadowColor = ColorUtils.blend(shadowColor, backgroundColor);
-    highlightColor = MarbleRenderUtil.lookupColor(colorPrefix + ".highlight");
+    highlightColor = MarbleRenderUtil.getColor(colorPrefix + ".highlight");
     blendedHighlightColor = ColorUtils.blend(highlightColor, backgroundColor);
-    borderColor = MarbleRenderUtil.lookupColor(colorPrefix + ".borderColor");
-    borderDisabledColor = MarbleRenderUtil.lookupColor(colorPrefix + ".borderDisabledColor");
+    borderColor = MarbleRenderUtil.getColor(colorPrefix + ".borderColor");
+    borderDisabledColor = MarbleRenderUtil.getColor(colorPrefix + ".borderDisabledColor");
   }
 
   public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
@@ -73,34 +73,34 @@ public class ControlBorder extends AbstractBorder implements UIResource {
       // Opaque components use the colours blended with Control.background.
       if (c.isOpaque()) {
         //draw light
-        MarbleRenderUtil.drawInsetFill(g, blendedHighlightColor, 1, 1, width - 1, height - 1);
+        MarbleRenderUtil.drawHighlight(g, blendedHighlightColor, 1, 1, width - 1, height - 1);
         //draw shadow
-        MarbleRenderUtil.drawShadowOutline(g, blendedShadowColor, 0, 0, width - 1, height - 1);
+        MarbleRenderUtil.drawShadow(g, blendedShadowColor, 0, 0, width - 1, height - 1);
 
         if (MarbleRenderUtil.flag != 0) {
           //draw light
-          MarbleRenderUtil.drawInsetFill(g, highlightColor, 1, 1, width - 1, height - 1);
+          MarbleRenderUtil.drawHighlight(g, highlightColor, 1, 1, width - 1, height - 1);
           //draw shadow
-          MarbleRenderUtil.drawShadowOutline(g, shadowColor, 0, 0, width - 1, height - 1);
+          MarbleRenderUtil.drawShadow(g, shadowColor, 0, 0, width - 1, height - 1);
         }
       } else {
         //draw light
-        MarbleRenderUtil.drawInsetFill(g, highlightColor, 1, 1, width - 1, height - 1);
+        MarbleRenderUtil.drawHighlight(g, highlightColor, 1, 1, width - 1, height - 1);
         //draw shadow
-        MarbleRenderUtil.drawShadowOutline(g, shadowColor, 0, 0, width - 1, height - 1);
+        MarbleRenderUtil.drawShadow(g, shadowColor, 0, 0, width - 1, height - 1);
       }
 
       //draw button border
-      MarbleRenderUtil.drawInsetBorder(g, borderColor, 1, 1, width - 2, height - 2);
+      MarbleRenderUtil.drawFrame(g, borderColor, 1, 1, width - 2, height - 2);
 
       if (MarbleRenderUtil.flag != 0) {
         //draw button border
-        MarbleRenderUtil.drawInsetBorder(g, borderDisabledColor, 1, 1, width - 2, height - 2);
+        MarbleRenderUtil.drawFrame(g, borderDisabledColor, 1, 1, width - 2, height - 2);
       }
 
     } else {
       //draw button border
-      MarbleRenderUtil.drawInsetBorder(g, borderDisabledColor, 1, 1, width - 2, height - 2);
+      MarbleRenderUtil.drawFrame(g, borderDisabledColor, 1, 1, width - 2, height - 2);
     }
 
     g.translate(-x, -y);

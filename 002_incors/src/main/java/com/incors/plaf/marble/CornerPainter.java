@@ -91,10 +91,10 @@ public class CornerPainter {
   private static Image[] createLargeImages(Color baseColor) {
 
 
-    Color border = ColorUtils.adjust(baseColor, 160);
-    Color center = ColorUtils.adjust(baseColor, 160);
-    Color highlight = ColorUtils.adjust(baseColor, 220);
-    Color shadow = ColorUtils.adjust(baseColor, 40);
+    Color border = ColorUtils.withAlpha(baseColor, 160);
+    Color center = ColorUtils.withAlpha(baseColor, 160);
+    Color highlight = ColorUtils.withAlpha(baseColor, 220);
+    Color shadow = ColorUtils.withAlpha(baseColor, 40);
 
     BufferedImage up = createBlankImage(3);
 
@@ -207,9 +207,9 @@ public class CornerPainter {
    */
   private static Image[] createSmallImages(Color baseColor) {
 
-    Color highlight = ColorUtils.adjust(baseColor, 220);
-    Color edge = ColorUtils.adjust(baseColor, 160);
-    Color shadow = ColorUtils.adjust(baseColor, 70);
+    Color highlight = ColorUtils.withAlpha(baseColor, 220);
+    Color edge = ColorUtils.withAlpha(baseColor, 160);
+    Color shadow = ColorUtils.withAlpha(baseColor, 70);
 
     BufferedImage up = createBlankImage(2);
 
@@ -259,11 +259,13 @@ public class CornerPainter {
   }
 
   /**
-   * Returns a size by size image for the default screen device's configuration.
+   * Returns a size by size image for the default screen device's configuration, or a plain ARGB
+   * image when there is no screen (headless).
    */
   private static BufferedImage createBlankImage(int size) {
     return MarbleRenderUtil.createCompatibleImage(
-            GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration(),
+            GraphicsEnvironment.isHeadless() ? null
+                    : GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration(),
             size,
             size);
   }

@@ -25,7 +25,7 @@ public class ListModelChangeListener implements PropertyChangeListener,
 		// ignored.
 		if (evt.getPropertyName().equals("model")
 				&& MarbleListUI.getList(listUI).getModel() instanceof BasicDirectoryModel) {
-			MarbleListUI.getListComponent(listUI).updateUI();
+			MarbleListUI.getList(listUI).updateUI();
 		}//if
 	}//propertyChange()
 

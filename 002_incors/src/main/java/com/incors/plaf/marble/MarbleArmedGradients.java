@@ -4,19 +4,19 @@ import java.awt.Color;
 
 import com.incors.plaf.c;
 import com.incors.plaf.n;
-import com.incors.plaf.u;
+import com.incors.plaf.MultiStateColor;
 
 /**
  * Armed-state gradient based on the selection color instead of the background.
  */
-class MarbleArmedGradients extends u
+class MarbleArmedGradients extends MultiStateColor
 {
     private final MarbleUIDefaults owner;
 
     public MarbleArmedGradients(MarbleUIDefaults defaults) {
         super(defaults.theme.getSelectionBackground());
         owner = defaults;
-        Color color = a;
+        Color color = primary;
         Color bottomColor = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, -0.2F, 0.0F, -0.17F);
         Color middleColor = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.03F);
         // The color brightens a little up to 30 percent, then darkens toward the bottom.
@@ -25,7 +25,7 @@ class MarbleArmedGradients extends u
         }, new float[] {
             0.0F, 0.3F, 1.0F
         });
-        a = new c(color, gradient);
-        b = defaults.theme.getSecondaryColor();
+        primary = new c(color, gradient);
+        disabled = defaults.theme.getSecondaryColor();
     }
 }

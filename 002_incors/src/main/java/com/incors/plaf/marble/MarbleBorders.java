@@ -124,7 +124,7 @@ public class MarbleBorders {
 
     public static Border getTitledBorderBorder() {
         if (titledBorderBorder == null)
-            titledBorderBorder = new TitledBorderBorder();
+            titledBorderBorder = new ControlBorder2();
         return titledBorderBorder;
     }
 

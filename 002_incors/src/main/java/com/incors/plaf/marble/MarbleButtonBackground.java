@@ -3,11 +3,11 @@ package com.incors.plaf.marble;
 import java.awt.Color;
 import java.awt.Graphics;
 
-import com.incors.plaf.e;
-import com.incors.plaf.k;
+import com.incors.plaf.ColorStates;
+import com.incors.plaf.GradientColor;
 
 /**
- * Paints a button face in three fixed layers, background then gradient then border, with an
+ * Paints a button face in three fixed layers, background then arrow then border, with an
  * optional rollover overlay drawn last.
  */
 public class MarbleButtonBackground extends MarblePainter {
@@ -30,53 +30,53 @@ public class MarbleButtonBackground extends MarblePainter {
         boolean armed = model.isArmed();
         boolean rollover = model.isRollover();
         paintBackground(g, width, height, enabled, pressed, armed, rollover);
-        paintGradient(g, arrowDirection, width, height, enabled, pressed, armed, rollover);
-        paintBorder(g, width, height, enabled, pressed, armed, rollover);
+        paintArrow(g, arrowDirection, width, height, enabled, pressed, armed, rollover);
+        paintBorderFrame(g, width, height, enabled, pressed, armed, rollover);
         // The overlay is drawn only when the constructor flag allows it, so plain backgrounds
         // never show a rollover layer.
         if(rollover && enabled && useArmedGradient)
-            paintRolloverOverlay(g, width, height, enabled, pressed, armed, rollover);
+            paintRollover(g, width, height, enabled, pressed, armed, rollover);
     }
 
     protected void paintBackground(Graphics g, int width, int height, boolean enabled, boolean pressed, boolean armed,
             boolean rollover) {
-        int mode = MarbleFlags.mode;
+        int mode = MarbleRenderUtil.mode;
         // Nothing is filled for a non-opaque component or a null background.
-        if(isOpaque() && background != null) {
-            Color color = background;
+        if(isOpaque() && backgroundColor != null) {
+            Color color = backgroundColor;
             // Pick the state color of the background
             colorChoice: {
                 // When mode is 0 the first matching state ends the choice, so pressed beats
                 // rollover and rollover beats the normal color.
-                if(background instanceof e)
+                if(backgroundColor instanceof ColorStates)
                     if(enabled) {
                         if(pressed) {
-                            color = ((e)background).g();
+                            color = ((ColorStates)backgroundColor).getPressed();
                             if(mode == 0)
                                 break colorChoice;
                         }
                         if(useArmedGradient && rollover) {
-                            color = ((e)background).e();
+                            color = ((ColorStates)backgroundColor).getRollover();
                             if(mode == 0)
                                 break colorChoice;
                         }
-                        color = ((e)background).a();
+                        color = ((ColorStates)backgroundColor).getNormal();
                         if(mode != 0)
-                            color = ((e)background).b();
+                            color = ((ColorStates)backgroundColor).getDisabled();
                     } else
-                        color = ((e)background).b();
+                        color = ((ColorStates)backgroundColor).getDisabled();
             }
             // The fill and the state colors both leave a one-pixel margin for the border painted
             // afterwards.
-            if(color instanceof k) {
+            if(color instanceof GradientColor) {
                 // Directions 1 and 5 use the first painting call on the color; every other
                 // direction uses the second.
                 if(direction == 1 || direction == 5) {
-                    ((k)color).a(g, 1, 1, width - 2, height - 2);
+                    ((GradientColor)color).paintVertical(g, 1, 1, width - 2, height - 2);
                     if(mode == 0)
                         return;
                 }
-                ((k)color).b(g, 1, 1, width - 2, height - 2);
+                ((GradientColor)color).paintHorizontal(g, 1, 1, width - 2, height - 2);
                 if(mode == 0)
                     return;
             }

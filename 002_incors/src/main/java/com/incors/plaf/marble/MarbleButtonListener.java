@@ -30,7 +30,7 @@ public class MarbleButtonListener extends BasicButtonListener
 
     public void hierarchyChanged(HierarchyEvent event)
     {
-        int mode = MarbleFlags.mode;
+        int mode = MarbleRenderUtil.mode;
         Component component = event.getComponent();
         if(component instanceof JButton)
         {

@@ -63,7 +63,7 @@ public class MarbleButtonUI extends MetalButtonUI {
      * Computed once at class load from marble.isButtonPulseEffectEnabled with default "false".
      * Changing the property later has no effect.
      */
-    private static boolean pulseEffectDisabled = !SystemPropertyUtil.getBooleanProperty("marble.isButtonPulseEffectEnabled", "false");
+    private static boolean pulseEffectDisabled = !MarbleProperties.getBoolean("marble.isButtonPulseEffectEnabled", "false");
 
     // pulse animations by button
     private static WeakHashMap pulsators = new WeakHashMap();
@@ -163,6 +163,8 @@ public class MarbleButtonUI extends MetalButtonUI {
 
     protected BasicButtonListener createButtonListener(AbstractButton a) {
         BasicButtonListener listener = new MarbleButtonListener(a);
+        // installListeners finds the listener here and adds it as a hierarchy listener too.
+        a.putClientProperty(this, listener);
         return listener;
     }
 
@@ -554,6 +556,25 @@ public class MarbleButtonUI extends MetalButtonUI {
         }
         insetsCache = c.getInsets(insetsCache);
         return MarbleRenderUtil.getSize((AbstractButton) c, 2, iconTextGap, insetsCache);
+    }
+
+    /**
+     * The saved alignmentX of buttons inside a tool bar (MarbleButtonListener).
+     */
+    static Map _access$000() {
+        return cache;
+    }
+
+    static boolean _access$100(JButton btn) {
+        return isPulsating(btn);
+    }
+
+    static boolean _access$200(JButton btn) {
+        return isComponentShowing(btn);
+    }
+
+    static void _access$300(JButton btn, boolean activate) {
+        setPulsating(btn, activate);
     }
 
     private static boolean isComponentShowing(Component c) {

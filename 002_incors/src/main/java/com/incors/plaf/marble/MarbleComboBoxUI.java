@@ -36,7 +36,7 @@ public class MarbleComboBoxUI extends BasicComboBoxUI {
    * This field hides the superclass field of the same name, so BasicComboBoxUI code never sees
    * this listener. It is set only in sandbox mode and stays null otherwise.
    */
-  protected ComboPropertyChangeListener propertyChangeListener;
+  protected DirectoryComboRefresher propertyChangeListener;
 
   private boolean rollover = false;
 
@@ -83,7 +83,7 @@ public class MarbleComboBoxUI extends BasicComboBoxUI {
     comboBox.addMouseListener(mouseListener);
     if (MarbleProperties.propertyEquals("marble.isSandbox", "true"))
     {
-    	this.propertyChangeListener = new ComboPropertyChangeListener();
+    	this.propertyChangeListener = new DirectoryComboRefresher();
     	this.comboBox.addPropertyChangeListener(this.propertyChangeListener);
     }
 
@@ -91,7 +91,7 @@ public class MarbleComboBoxUI extends BasicComboBoxUI {
     // other ComboPopup.
     if (this.popup instanceof javax.swing.plaf.basic.BasicComboPopup)
     {
-    	this.popupMenuListener = new ComboPopupMenuListener(this, null);
+    	this.popupMenuListener = new ComboPopupListener(this, null);
     	((javax.swing.plaf.basic.BasicComboPopup)this.popup).addPopupMenuListener(this.popupMenuListener);
     }
 
@@ -126,9 +126,9 @@ public class MarbleComboBoxUI extends BasicComboBoxUI {
 	  			else{
 	  				g.setColor(c.getBackground());
 	  			}
-	  			// A nonzero MarbleUtils.mode overrides the enabled color choice with the disabled
+	  			// A nonzero MarbleRenderUtil.mode overrides the enabled color choice with the disabled
 	  			// background.
-	  			if (MarbleUtils.mode != 0){
+	  			if (MarbleRenderUtil.mode != 0){
 	  				g.setColor(this.disabledBackground);
 	  			}
 	    	}
@@ -169,9 +169,9 @@ public class MarbleComboBoxUI extends BasicComboBoxUI {
 		    	  if ((!this.comboBox.isEditable()) && (this.comboBox.getBackground() instanceof UIResource)){
 		  			  // Non-editable combo boxes without an explicitly set background use the locked background
 		    		  c.setBackground(this.lockedBackground);
-		    		  // With a nonzero MarbleUtils.mode, the combo box's own background replaces
+		    		  // With a nonzero MarbleRenderUtil.mode, the combo box's own background replaces
 		    		  // the locked one.
-		    		  if (MarbleUtils.mode != 0){
+		    		  if (MarbleRenderUtil.mode != 0){
 		    			  c.setBackground(this.comboBox.getBackground());
 		    		  }
 		    	  }
@@ -187,7 +187,7 @@ public class MarbleComboBoxUI extends BasicComboBoxUI {
 				  }
 				  this.currentValuePane.paintComponent(g, c, comboBox, bounds.x, bounds.y, bounds.width, bounds.height, shouldValidate);
 				  // With a nonzero mode, the Basic value painting is drawn over the Marble one.
-				  if (MarbleUtils.mode != 0){
+				  if (MarbleRenderUtil.mode != 0){
 					  super.paintCurrentValue(g, bounds, hasFocus);
 				  }
 			  } // comboBox
@@ -209,14 +209,14 @@ public class MarbleComboBoxUI extends BasicComboBoxUI {
       // The width passed is one less than the value area, e.g. 99 for a 100-pixel area.
       Rectangle bounds = this.rectangleForCurrentValue();
       if (SliderUtils.isLeftToRight(c)){
-      	MarbleUtils.drawFocusRect(g, this.getFocusColor(), bounds.x, bounds.y, (bounds.width - 1), bounds.height);
+      	MarbleRenderUtil.drawFocusRect(g, this.getFocusColor(), bounds.x, bounds.y, (bounds.width - 1), bounds.height);
       	// With a nonzero mode, a second rectangle is drawn one pixel to the right, matching the
       	// right-to-left branch.
-      	if (MarbleUtils.mode != 0)
-          	MarbleUtils.drawFocusRect(g, this.getFocusColor(), (bounds.x + 1), bounds.y, (bounds.width - 1), bounds.height);
+      	if (MarbleRenderUtil.mode != 0)
+          	MarbleRenderUtil.drawFocusRect(g, this.getFocusColor(), (bounds.x + 1), bounds.y, (bounds.width - 1), bounds.height);
       }
   	  else
-      	MarbleUtils.drawFocusRect(g, this.getFocusColor(), (bounds.x + 1), bounds.y, (bounds.width - 1), bounds.height);
+      	MarbleRenderUtil.drawFocusRect(g, this.getFocusColor(), (bounds.x + 1), bounds.y, (bounds.width - 1), bounds.height);
   }
 
   protected Color getFocusColor(){
@@ -226,7 +226,7 @@ public class MarbleComboBoxUI extends BasicComboBoxUI {
   //Arrow Button
 
   protected JButton createArrowButton() {
-    return (JButton)new MarbleArrowButton(SwingConstants.SOUTH);
+    return (JButton)new MarblePainter(SwingConstants.SOUTH);
   }
 
 //Popups
@@ -254,6 +254,14 @@ public class MarbleComboBoxUI extends BasicComboBoxUI {
       this.arrowButton.getModel().setRollover(this.rollover);
       this.arrowButton.repaint();
     }
+  }
+
+  static JButton getArrowPainter(MarbleComboBoxUI ui) {
+    return ui.arrowButton;
+  }
+
+  static JComboBox getComboBox(MarbleComboBoxUI ui) {
+    return ui.comboBox;
   }
 
 

@@ -4,19 +4,19 @@ import java.awt.Color;
 
 import com.incors.plaf.c;
 import com.incors.plaf.n;
-import com.incors.plaf.u;
+import com.incors.plaf.MultiStateColor;
 
 /**
  * Default button gradient, lighter at the top left and darker at the bottom right.
  */
-class MarbleDefaultGradients extends u
+class MarbleDefaultGradients extends MultiStateColor
 {
     private final MarbleUIDefaults owner;
 
     public MarbleDefaultGradients(MarbleUIDefaults defaults) {
         super(defaults.theme.getBackground());
         owner = defaults;
-        Color color = a;
+        Color color = primary;
         Color lighterColor = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, 0.0F, 0.02F, 0.1F);
         Color darkerColor = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, -0.6F, 0.0F, -0.15F);
         n gradient = new n(new Color[] {
@@ -25,10 +25,10 @@ class MarbleDefaultGradients extends u
         }, new float[] {
             0.0F, 0.3F, 1.0F
         });
-        a = new c(color, gradient);
+        primary = new c(color, gradient);
         // The flat color is set to the plain background.
-        d = color;
-        b = defaults.theme.getSecondaryColor();
+        secondary = color;
+        disabled = defaults.theme.getSecondaryColor();
         // The shifted stops hold the lighter color over the first 10 percent and move the middle
         // from 0.3 to 0.4.
         n shiftedGradient = new n(new Color[] {
@@ -37,6 +37,6 @@ class MarbleDefaultGradients extends u
         }, new float[] {
             0.1F, 0.4F, 1.0F
         });
-        e = new c(color, shiftedGradient);
+        rollover = new c(color, shiftedGradient);
     }
 }

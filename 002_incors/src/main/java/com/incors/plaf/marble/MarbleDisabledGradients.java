@@ -4,13 +4,13 @@ import java.awt.Color;
 
 import com.incors.plaf.c;
 import com.incors.plaf.n;
-import com.incors.plaf.u;
+import com.incors.plaf.MultiStateColor;
 
 /**
  * Disabled-state gradient: a soft fade from slightly lighter at the top to slightly darker at the
  * bottom.
  */
-class MarbleDisabledGradients extends u
+class MarbleDisabledGradients extends MultiStateColor
 {
     private final MarbleUIDefaults owner;
 
@@ -18,11 +18,11 @@ class MarbleDisabledGradients extends u
         super(defaults.theme.getBackground());
         owner = defaults;
         // The plain color is taken before the field is replaced by its gradient.
-        Color color = a;
+        Color color = primary;
         Color bottomColor = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, -0.1F, 0.0F, -0.05F);
         Color topColor = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.07F);
         n gradient = new n(new Color[] {topColor, bottomColor}, new float[] {0.0F, 1.0F});
-        a = new c(color, gradient);
-        b = defaults.theme.getSecondaryColor();
+        primary = new c(color, gradient);
+        disabled = defaults.theme.getSecondaryColor();
     }
 }

@@ -29,8 +29,8 @@ public class MarbleIconFactory {
 		String frameButtonStyle = MarbleProperties.getProperty("marble.frameButtonStyle");
 	    if ("classic".equalsIgnoreCase(frameButtonStyle)){
 	    	MarbleIconFactory.frameButtonStyle = classicStyle;
-	      // A nonzero MarbleUtils.mode forces the default style even when classic was requested.
-	      if (MarbleUtils.mode != 0){
+	      // A nonzero MarbleRenderUtil.mode forces the default style even when classic was requested.
+	      if (MarbleRenderUtil.mode != 0){
 	      	MarbleIconFactory.frameButtonStyle = defaultStyle;
 	      }
 	    }
@@ -92,7 +92,7 @@ public class MarbleIconFactory {
      * Resource names resolve relative to this class's package, so "icons/Folder16.png" is looked
      * up as com/incors/plaf/marble/icons/Folder16.png.
      */
-    private static ImageIcon createImageIcon(String fileName) {
+    static ImageIcon createImageIcon(String fileName) {
         Class localClass;
         // The class is resolved by name on the first call and cached in iconFactoryClass for all
         // later calls.
@@ -112,7 +112,7 @@ public class MarbleIconFactory {
     /**
      * This uses the same lookup as createImageIcon but builds a ResourceImageIcon from the URL.
      */
-    private static ResourceImageIcon createClippingAwareImageIcon(String fileName) {
+    static ResourceImageIcon createClippingAwareImageIcon(String fileName) {
         Class localClass;
         if (iconFactoryClass == null) {
             iconFactoryClass = loadClass("com.incors.plaf.marble.MarbleIconFactory");
@@ -152,13 +152,13 @@ public class MarbleIconFactory {
     // Each frame button icon is built on the first request and then cached. Style and mode are
     // consulted only at that moment.
     if (internalFrameCloseIcon == null) {
-    	// The _classic file is kept only when the style is classic and MarbleUtils.mode is zero.
+    	// The _classic file is kept only when the style is classic and MarbleRenderUtil.mode is zero.
     	// For example, close gives FrameClose_classic.png there, and FrameClose.png otherwise.
     	if (frameButtonStyle == classicStyle){
     		internalFrameCloseIcon = createClippingAwareImageIcon("icons/FrameClose_classic.png");
     	    // A nonzero mode replaces the classic image, which was just loaded, with the default
     	    // one.
-    	    if (MarbleUtils.mode != 0){
+    	    if (MarbleRenderUtil.mode != 0){
     		    internalFrameCloseIcon = createClippingAwareImageIcon("icons/FrameClose.png");
     	    }
     	}
@@ -174,7 +174,7 @@ public class MarbleIconFactory {
     if (internalFrameCloseRolloverIcon == null) {
     	if (frameButtonStyle == classicStyle){
     		internalFrameCloseRolloverIcon = createClippingAwareImageIcon("icons/FrameCloseRollover_classic.png");
-    	    if (MarbleUtils.mode != 0){
+    	    if (MarbleRenderUtil.mode != 0){
     	    	internalFrameCloseRolloverIcon = createClippingAwareImageIcon("icons/FrameCloseRollover.png");
     	    }
     	}
@@ -190,7 +190,7 @@ public class MarbleIconFactory {
     if (internalFrameClosePressedIcon == null) {
     	if (frameButtonStyle == classicStyle){
     		internalFrameClosePressedIcon = createClippingAwareImageIcon("icons/FrameClosePressed_classic.png");
-    	    if (MarbleUtils.mode != 0){
+    	    if (MarbleRenderUtil.mode != 0){
     	    	internalFrameClosePressedIcon = createClippingAwareImageIcon("icons/FrameClosePressed.png");
     	    }
     	}
@@ -206,7 +206,7 @@ public class MarbleIconFactory {
     if (internalFramePaletteCloseIcon == null) {
     	if (frameButtonStyle == classicStyle){
     		internalFramePaletteCloseIcon = createClippingAwareImageIcon("icons/FrameCloseSmall_classic.png");
-    	    if (MarbleUtils.mode != 0){
+    	    if (MarbleRenderUtil.mode != 0){
     	    	internalFramePaletteCloseIcon = createClippingAwareImageIcon("icons/FrameCloseSmall.png");
     	    }
     	}
@@ -222,7 +222,7 @@ public class MarbleIconFactory {
     if (internalFramePaletteCloseRolloverIcon == null) {
     	if (frameButtonStyle == classicStyle){
     		internalFramePaletteCloseRolloverIcon = createClippingAwareImageIcon("icons/FrameCloseSmallRollover_classic.png");
-    	    if (MarbleUtils.mode != 0){
+    	    if (MarbleRenderUtil.mode != 0){
     	    	internalFramePaletteCloseRolloverIcon = createClippingAwareImageIcon("icons/FrameCloseSmallRollover.png");
     	    }
     	}
@@ -238,7 +238,7 @@ public class MarbleIconFactory {
     if (internalFramePaletteClosePressedIcon == null) {
     	if (frameButtonStyle == classicStyle){
     		internalFramePaletteClosePressedIcon = createClippingAwareImageIcon("icons/FrameCloseSmallPressed_classic.png");
-    	    if (MarbleUtils.mode != 0){
+    	    if (MarbleRenderUtil.mode != 0){
     	    	internalFramePaletteClosePressedIcon = createClippingAwareImageIcon("icons/FrameCloseSmallPressed.png");
     	    }
     	}
@@ -254,7 +254,7 @@ public class MarbleIconFactory {
     if (internalFrameRestoreIcon == null) {
     	if (frameButtonStyle == classicStyle){
     		internalFrameRestoreIcon = createClippingAwareImageIcon("icons/FrameRestore_classic.png");
-    	    if (MarbleUtils.mode != 0){
+    	    if (MarbleRenderUtil.mode != 0){
     	    	internalFrameRestoreIcon = createClippingAwareImageIcon("icons/FrameRestore.png");
     	    }
     	}
@@ -270,7 +270,7 @@ public class MarbleIconFactory {
     if (internalFrameRestoreRolloverIcon == null) {
     	if (frameButtonStyle == classicStyle){
     		internalFrameRestoreRolloverIcon = createClippingAwareImageIcon("icons/FrameRestoreRollover_classic.png");
-    	    if (MarbleUtils.mode != 0){
+    	    if (MarbleRenderUtil.mode != 0){
     	    	internalFrameRestoreRolloverIcon = createClippingAwareImageIcon("icons/FrameRestoreRollover.png");
     	    }
     	}
@@ -286,7 +286,7 @@ public class MarbleIconFactory {
     if (internalFrameRestorePressedIcon == null) {
     	if (frameButtonStyle == classicStyle){
     		internalFrameRestorePressedIcon = createClippingAwareImageIcon("icons/FrameRestorePressed_classic.png");
-    	    if (MarbleUtils.mode != 0){
+    	    if (MarbleRenderUtil.mode != 0){
     	    	internalFrameRestorePressedIcon = createClippingAwareImageIcon("icons/FrameRestorePressed.png");
     	    }
     	}
@@ -303,7 +303,7 @@ public class MarbleIconFactory {
     if (internalFrameMinimizeIcon == null) {
     	if (frameButtonStyle == classicStyle){
     		internalFrameMinimizeIcon = createClippingAwareImageIcon("icons/FrameMinimize_classic.png");
-    	    if (MarbleUtils.mode != 0){
+    	    if (MarbleRenderUtil.mode != 0){
     	    	internalFrameMinimizeIcon = createClippingAwareImageIcon("icons/FrameMinimize.png");
     	    }
     	}
@@ -319,7 +319,7 @@ public class MarbleIconFactory {
     if (internalFrameMinimizeRolloverIcon == null) {
     	if (frameButtonStyle == classicStyle){
     		internalFrameMinimizeRolloverIcon = createClippingAwareImageIcon("icons/FrameMinimizeRollover_classic.png");
-    	    if (MarbleUtils.mode != 0){
+    	    if (MarbleRenderUtil.mode != 0){
     	    	internalFrameMinimizeRolloverIcon = createClippingAwareImageIcon("icons/FrameMinimizeRollover.png");
     	    }
     	}
@@ -335,7 +335,7 @@ public class MarbleIconFactory {
     if (internalFrameMinimizePressedIcon == null) {
     	if (frameButtonStyle == classicStyle){
     		internalFrameMinimizePressedIcon = createClippingAwareImageIcon("icons/FrameMinimizePressed_classic.png");
-    	    if (MarbleUtils.mode != 0){
+    	    if (MarbleRenderUtil.mode != 0){
     	    	internalFrameMinimizePressedIcon = createClippingAwareImageIcon("icons/FrameMinimizePressed.png");
     	    }
     	}
@@ -350,7 +350,7 @@ public class MarbleIconFactory {
     if (internalFrameMaximizeIcon == null) {
     	if (frameButtonStyle == classicStyle){
     		internalFrameMaximizeIcon = createClippingAwareImageIcon("icons/FrameMaximize_classic.png");
-    	    if (MarbleUtils.mode != 0){
+    	    if (MarbleRenderUtil.mode != 0){
     	    	internalFrameMaximizeIcon = createClippingAwareImageIcon("icons/FrameMaximize.png");
     	    }
     	}
@@ -366,7 +366,7 @@ public class MarbleIconFactory {
     if (internalFrameMaximizeRolloverIcon == null) {
     	if (frameButtonStyle == classicStyle){
     		internalFrameMaximizeRolloverIcon = createClippingAwareImageIcon("icons/FrameMaximizeRollover_classic.png");
-    	    if (MarbleUtils.mode != 0){
+    	    if (MarbleRenderUtil.mode != 0){
     	    	internalFrameMaximizeRolloverIcon = createClippingAwareImageIcon("icons/FrameMaximizeRollover.png");
     	    }
     	}
@@ -382,7 +382,7 @@ public class MarbleIconFactory {
     if (internalFrameMaximizePressedIcon == null) {
     	if (frameButtonStyle == classicStyle){
     		internalFrameMaximizePressedIcon = createClippingAwareImageIcon("icons/FrameMaximizePressed_classic.png");
-    	    if (MarbleUtils.mode != 0){
+    	    if (MarbleRenderUtil.mode != 0){
     	    	internalFrameMaximizePressedIcon = createClippingAwareImageIcon("icons/FrameMaximizePressed.png");
     	    }
     	}
@@ -410,7 +410,7 @@ public class MarbleIconFactory {
    */
   private static synchronized void initHorizontalSliderThumbIcon() {
     if (horizontalSliderThumbIcon == null) {
-      horizontalSliderThumbIcon = new MarbleHorizontalSliderThumbIcon(false, true);
+      horizontalSliderThumbIcon = new MarbleSliderIcon(false, true);
     }
   }
 
@@ -423,7 +423,7 @@ public class MarbleIconFactory {
 
   private static synchronized void initVerticalSliderThumbIcon() {
     if (verticalSliderThumbIcon == null) {
-      verticalSliderThumbIcon = new MarbleVerticalSliderThumbIcon(null);
+      verticalSliderThumbIcon = new SliderDirectionIcon(null);
     }
   }
 
@@ -470,12 +470,12 @@ public class MarbleIconFactory {
   private static synchronized void initMenuItemCheckIcon() {
     if (menuItemCheckIcon == null) {
       if (MarbleProperties.propertyEquals("marble.menuLayoutStyle", "noAdjustment")) {
-          menuItemCheckIcon = new MarbleMenuItemCheckIcon(0,0);
-          if (MarbleUtils.mode != 0)
-              menuItemCheckIcon = new MarbleMenuItemCheckIcon(10,10);
+          menuItemCheckIcon = new FixedSizeIcon(0,0);
+          if (MarbleRenderUtil.mode != 0)
+              menuItemCheckIcon = new FixedSizeIcon(10,10);
       }
       else
-          menuItemCheckIcon = new MarbleMenuItemCheckIcon(10,10);
+          menuItemCheckIcon = new FixedSizeIcon(10,10);
     }
   }
 
@@ -627,7 +627,7 @@ public class MarbleIconFactory {
     if (treeCollapsedIcon == null){
       // Unlike the other tree icons, this one is an object built in code rather than loaded from
       // an image file.
-      treeCollapsedIcon = new MarbleTreeCollapsedIcon(null);
+      treeCollapsedIcon = new TreeCollapsedIcon(null);
     }
   }
 

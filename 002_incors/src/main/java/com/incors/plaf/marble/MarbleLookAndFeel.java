@@ -7,6 +7,13 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  */
 public class MarbleLookAndFeel extends MetalLookAndFeel {
 
+    /**
+     * The Marble delegates switch text antialiasing on while they paint.
+     */
+    public static boolean isTextAntialiasingEnabled() {
+        return true;
+    }
+
     public String getName() {
         return "Marble";
     }

@@ -149,7 +149,7 @@ public class MarblePainter extends BasicArrowButton {
   protected void paintRollover(Graphics g,
 															 int width, int height, boolean enabled,
 															 boolean pressed, boolean armed, boolean rollover) {
-    MarbleRenderUtil.fillRoundedRect(g, rolloverColor, 1,1,width-2,height-2);
+    MarbleRenderUtil.drawRoundedFrame(g, rolloverColor, 1,1,width-2,height-2);
   }
 
   protected void paintBackground(Graphics g,
@@ -164,26 +164,26 @@ public class MarblePainter extends BasicArrowButton {
       if (backgroundColor instanceof ColorStates) {
         if (enabled) {
           if (pressed) { // armed
-            color=((ColorStates)backgroundColor).getPressedColor();
+            color=((ColorStates)backgroundColor).getPressed();
           }
           if (!pressed || j!=0) {
             if (rollover) {
-              color=((ColorStates)backgroundColor).getRolloverColor();
+              color=((ColorStates)backgroundColor).getRollover();
             }
             if (!rollover || j!=0) {
-              color=((ColorStates)backgroundColor).getNormalColor();
+              color=((ColorStates)backgroundColor).getNormal();
               if (j!=0)
-              color=((ColorStates)backgroundColor).getDisabledColor();
+              color=((ColorStates)backgroundColor).getDisabled();
             }
           }
         } else {
-          color=((ColorStates)backgroundColor).getDisabledColor();
+          color=((ColorStates)backgroundColor).getDisabled();
         }
       }
 
       // tolerate GradientColors:
       if (color instanceof GradientColor) {
-        ((GradientColor)color).paintGradient(g, 1, 1, width - 2, height - 2);
+        ((GradientColor)color).paintVertical(g, 1, 1, width - 2, height - 2);
 				// A non-zero variant also fills the area solid over the gradient.
 				if (j!=0) {
         g.setColor(color);
@@ -252,7 +252,7 @@ public class MarblePainter extends BasicArrowButton {
 	  		return;
 					}
 		    }
-		  	imagePainter.paintArrow(cachedImage.getGraphics(), 0, 0, w, h, direction, arrowColor, null, arrowShadowColor);
+		  	imagePainter.paint(cachedImage.getGraphics(), 0, 0, w, h, direction, arrowColor, null, arrowShadowColor);
 				if (j==0) {
 	  		g.drawImage(cachedImage, x, y, null);
 	  		return;
@@ -269,9 +269,9 @@ public class MarblePainter extends BasicArrowButton {
 			if (imagePainter==null) {
 	  		MarbleRenderUtil.paintArrow(cachedImage.getGraphics(), 0, 0, w, h, direction, arrowDisabledColor, null, null);
 				if (j!=0)
-				imagePainter.paintArrow(cachedImage.getGraphics(), 0, 0, w, h, direction, arrowDisabledColor, null, null);
+				imagePainter.paint(cachedImage.getGraphics(), 0, 0, w, h, direction, arrowDisabledColor, null, null);
 		} else {
-		  	imagePainter.paintArrow(cachedImage.getGraphics(), 0, 0, w, h, direction, arrowDisabledColor, null, null);
+		  	imagePainter.paint(cachedImage.getGraphics(), 0, 0, w, h, direction, arrowDisabledColor, null, null);
 			}
 		}
     // Reached on a cache hit, or after the disabled arrow is built.
@@ -283,13 +283,13 @@ public class MarblePainter extends BasicArrowButton {
 		// Enabled: the border colour plus an inner highlight ring. A non-zero variant paints over
 		// them in the disabled border colour.
 		if (enabled) {
-			MarbleRenderUtil.fillRoundedRect(g, borderColor, 0,0,width,height);
+			MarbleRenderUtil.drawRoundedFrame(g, borderColor, 0,0,width,height);
 			MarbleRenderUtil.drawRoundedFrame(g, innerHighlightColor, 1,1,width-2,height-2);
 			if (MarbleRenderUtil.variant != 0) {
-				MarbleRenderUtil.fillRoundedRect(g, borderDisabledColor, 0,0,width,height);
+				MarbleRenderUtil.drawRoundedFrame(g, borderDisabledColor, 0,0,width,height);
       }
     } else {
-			MarbleRenderUtil.fillRoundedRect(g, borderDisabledColor, 0,0,width,height);
+			MarbleRenderUtil.drawRoundedFrame(g, borderDisabledColor, 0,0,width,height);
     }
   }
 

@@ -4,19 +4,19 @@ import java.awt.Color;
 
 import com.incors.plaf.c;
 import com.incors.plaf.n;
-import com.incors.plaf.u;
+import com.incors.plaf.MultiStateColor;
 
 /**
  * Pressed-state gradient, darkest at the top so the button looks pushed in.
  */
-class MarblePressedGradients extends u
+class MarblePressedGradients extends MultiStateColor
 {
     private final MarbleUIDefaults owner;
 
     public MarblePressedGradients(MarbleUIDefaults defaults) {
         super(defaults.theme.getBackground());
         owner = defaults;
-        Color color = a;
+        Color color = primary;
         Color lighterColor = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.15F);
         Color duller = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, -0.3F, 0.0F, -0.05F);
         // The stops 0.0, 0.7 and 1.0 put the lightest band at 70 percent and end on the plain
@@ -26,7 +26,7 @@ class MarblePressedGradients extends u
         }, new float[] {
             0.0F, 0.7F, 1.0F
         });
-        a = new c(color, gradient);
-        b = defaults.theme.getSecondaryColor();
+        primary = new c(color, gradient);
+        disabled = defaults.theme.getSecondaryColor();
     }
 }

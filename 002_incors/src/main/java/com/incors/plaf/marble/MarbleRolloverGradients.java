@@ -4,13 +4,13 @@ import java.awt.Color;
 
 import com.incors.plaf.c;
 import com.incors.plaf.n;
-import com.incors.plaf.u;
+import com.incors.plaf.MultiStateColor;
 
 /**
  * Gradient set for the rollover state, built from the theme background; the secondary color gets
  * its own gradient.
  */
-class MarbleRolloverGradients extends u
+class MarbleRolloverGradients extends MultiStateColor
 {
     private final MarbleUIDefaults owner;
 
@@ -18,7 +18,7 @@ class MarbleRolloverGradients extends u
         super(defaults.theme.getBackground());
         owner = defaults;
         // This must be read before the field is replaced by a gradient below.
-        Color color = a;
+        Color color = primary;
         Color bottomColor = new Color(220, 220, 225);
         Color topColor = new Color(255, 255, 250);
         // The result of this call is discarded, so it has no effect on any color.
@@ -28,17 +28,17 @@ class MarbleRolloverGradients extends u
         Color lightShade = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, -0.4F, 0.0F, -0.15F);
         Color darkShade = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, -0.7F, 0.0F, -0.3F);
         n normalGradient = new n(new Color[] {topColor, bottomColor}, new float[] {0.0F, 1.0F});
-        a = new c(color, normalGradient);
+        primary = new c(color, normalGradient);
         n highlightGradient = new n(new Color[] {highlightTop, highlightBottom}, new float[] {0.0F, 1.0F});
-        e = new c(color, highlightGradient);
+        rollover = new c(color, highlightGradient);
         n reversedGradient = new n(new Color[] {bottomColor, topColor}, new float[] {0.0F, 1.0F});
-        g = new c(color, reversedGradient);
+        pressed = new c(color, reversedGradient);
         n shadeGradient = new n(new Color[] {darkShade, lightShade}, new float[] {0.0F, 1.0F});
-        d = new c(color, shadeGradient);
-        b = defaults.theme.getSecondaryColor();
-        Color secondaryShade = com.incors.plaf.marble.util.ColorUtils.adjust(b, 0.0F, 0.0F, 0.0F, -0.3F, 0.0F, -0.1F);
+        secondary = new c(color, shadeGradient);
+        disabled = defaults.theme.getSecondaryColor();
+        Color secondaryShade = com.incors.plaf.marble.util.ColorUtils.adjust(disabled, 0.0F, 0.0F, 0.0F, -0.3F, 0.0F, -0.1F);
         // The stops 0.0 and 0.7 hold the plain secondary color over the last 30 percent.
-        n secondaryGradient = new n(new Color[] {secondaryShade, b}, new float[] {0.0F, 0.7F});
-        c = new c(b, secondaryGradient);
+        n secondaryGradient = new n(new Color[] {secondaryShade, disabled}, new float[] {0.0F, 0.7F});
+        tertiary = new c(disabled, secondaryGradient);
     }
 }

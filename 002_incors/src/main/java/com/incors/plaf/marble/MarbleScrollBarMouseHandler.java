@@ -110,7 +110,7 @@ class MarbleScrollBarMouseHandler extends MouseAdapter
     /**
      * Only the type of this argument is used; it limits who may create the handler.
      */
-    MarbleScrollBarMouseHandler(ScrollBarHandlerAccess access)
+    MarbleScrollBarMouseHandler(SyntheticMarker access)
     {
         this();
     }

@@ -4,19 +4,19 @@ import java.awt.Color;
 
 import com.incors.plaf.c;
 import com.incors.plaf.n;
-import com.incors.plaf.u;
+import com.incors.plaf.MultiStateColor;
 
 /**
  * Selection gradients: normal, reversed for pressed, and a stronger highlight for rollover.
  */
-class MarbleSelectedGradients extends u
+class MarbleSelectedGradients extends MultiStateColor
 {
     private final MarbleUIDefaults owner;
 
     public MarbleSelectedGradients(MarbleUIDefaults defaults) {
         super(defaults.theme.getSelectionBackground());
         owner = defaults;
-        Color color = a;
+        Color color = primary;
         // The highlight and shadow are blended into the selection color; the larger amount, 80,
         // gives the stronger highlight.
         Color upperColor = com.incors.plaf.marble.util.ColorUtils.blend(defaults.theme.getHighlight(), color, 48);
@@ -27,20 +27,20 @@ class MarbleSelectedGradients extends u
         }, new float[] {
             0.0F, 0.2F, 1.0F
         });
-        a = new c(color, gradient);
+        primary = new c(color, gradient);
         // The reversed stops, 0.8 mirroring 0.2, put the light band near the bottom.
         n reversedGradient = new n(new Color[] {
             lowerColor, upperColor, color
         }, new float[] {
             0.0F, 0.8F, 1.0F
         });
-        g = new c(color, reversedGradient);
-        b = defaults.theme.getSecondaryColor();
+        pressed = new c(color, reversedGradient);
+        disabled = defaults.theme.getSecondaryColor();
         n strongGradient = new n(new Color[] {
             color, strongUpperColor, lowerColor
         }, new float[] {
             0.0F, 0.2F, 1.0F
         });
-        e = new c(color, strongGradient);
+        rollover = new c(color, strongGradient);
     }
 }

@@ -64,7 +64,7 @@ class MarbleSliderIcon implements Icon, Serializable, UIResource {
 	private synchronized void loadIcons() {
 		// Mode is read before the check so the file prefix reflects the painter mode at first
 		// load; later mode changes do not reload the images.
-		int mode = BackgroundPainter.mode;
+		int mode = MarbleRenderUtil.mode;
 		if (initialized != true) {
 			/* determine which graphics are to be used */
 			String fileName = null;
@@ -85,15 +85,15 @@ class MarbleSliderIcon implements Icon, Serializable, UIResource {
 			/*
 			 * load the icon graphics needed for rendering
 			 */
-			borderIcon = MarbleIconFactory.loadIcon(fileName + "Border.png");
-			borderDisabledIcon = MarbleIconFactory.loadIcon(fileName
+			borderIcon = MarbleIconFactory.createImageIcon(fileName + "Border.png");
+			borderDisabledIcon = MarbleIconFactory.createImageIcon(fileName
 					+ "BorderDisabled.png");
-			backgroundIcon = MarbleIconFactory.loadIcon(fileName
+			backgroundIcon = MarbleIconFactory.createImageIcon(fileName
 					+ "Background.png");
-			backgroundDisabledIcon = MarbleIconFactory.loadIcon(fileName
+			backgroundDisabledIcon = MarbleIconFactory.createImageIcon(fileName
 					+ "BackgroundDisabled.png");
-			tipIcon = MarbleIconFactory.loadIcon(fileName + "Tip.png");
-			rolloverIcon = MarbleIconFactory.loadIcon(fileName + "Rollover.png");
+			tipIcon = MarbleIconFactory.createImageIcon(fileName + "Tip.png");
+			rolloverIcon = MarbleIconFactory.createImageIcon(fileName + "Rollover.png");
 
 			/*
 			 * tint the disabled graphics with the disabled colours
@@ -172,7 +172,7 @@ class MarbleSliderIcon implements Icon, Serializable, UIResource {
 			rolloverIcon.paintIcon(component, graphics, x, y);
 			// In mode 0 painting ends after the rollover layer; in any other mode the disabled
 			// layers are drawn on top as well.
-			if (BackgroundPainter.mode == 0) {
+			if (MarbleRenderUtil.mode == 0) {
 				return;
 			}// if
 		}// if

@@ -59,12 +59,12 @@ public class MarbleSliderUI extends MetalSliderUI
 
   public void paintFocus(Graphics g)
   {
-    BackgroundPainter.drawFocusRing(g, getFocusColor(), focusRect.x, focusRect.y, focusRect.width, focusRect.height);
+    MarbleRenderUtil.drawFocusRect(g, getFocusColor(), focusRect.x, focusRect.y, focusRect.width, focusRect.height);
   }
 
   public void paintTrack(Graphics g)
   {
-    boolean cond = BackgroundPainter.mode != 0;
+    boolean cond = MarbleRenderUtil.mode != 0;
     boolean ltr = SliderUtils.isLeftToRight(slider);
     g.translate(trackRect.x, trackRect.y);
 
@@ -100,15 +100,15 @@ public class MarbleSliderUI extends MetalSliderUI
 
     if (slider.isEnabled())
     {
-      BackgroundPainter.drawShadow(g, shadowColor, trackLeft, trackTop, trackRight-1, trackBottom-1);
-      BackgroundPainter.drawHighlight(g, highlightColor, trackLeft+1, trackTop+1, trackRight-1, trackBottom-1);
-      BackgroundPainter.drawBorder(g, borderColor, trackLeft+1, trackTop+1, trackRight-2, trackBottom-2);
+      MarbleRenderUtil.drawShadow(g, shadowColor, trackLeft, trackTop, trackRight-1, trackBottom-1);
+      MarbleRenderUtil.drawHighlight(g, highlightColor, trackLeft+1, trackTop+1, trackRight-1, trackBottom-1);
+      MarbleRenderUtil.drawFrame(g, borderColor, trackLeft+1, trackTop+1, trackRight-2, trackBottom-2);
       if (cond)
-        BackgroundPainter.drawBorder(g, borderDisabledColor, trackLeft+1, trackTop+1, trackRight-2, trackBottom-2);
+        MarbleRenderUtil.drawFrame(g, borderDisabledColor, trackLeft+1, trackTop+1, trackRight-2, trackBottom-2);
     }
     else
     {
-      BackgroundPainter.drawBorder(g, borderDisabledColor, trackLeft+1, trackTop+1, trackRight-2, trackBottom-2);
+      MarbleRenderUtil.drawFrame(g, borderDisabledColor, trackLeft+1, trackTop+1, trackRight-2, trackBottom-2);
     }
 
     if (filledSlider)
@@ -178,22 +178,22 @@ public class MarbleSliderUI extends MetalSliderUI
   {
     if (slider.isEnabled())
     {
-      BackgroundPainter.drawTick(g, borderColor, x, 4, 1, (tickLength + 1) / 2);
-      if (BackgroundPainter.mode == 0)
+      MarbleRenderUtil.fillRect(g, borderColor, x, 4, 1, (tickLength + 1) / 2);
+      if (MarbleRenderUtil.mode == 0)
         return;
     }
-    BackgroundPainter.drawTick(g, borderDisabledColor, x, 4, 1, (tickLength + 1) / 2);
+    MarbleRenderUtil.fillRect(g, borderDisabledColor, x, 4, 1, (tickLength + 1) / 2);
   }
 
   protected void paintMajorTickForHorizSlider(Graphics g, Rectangle tickBounds, int x)
   {
     if (slider.isEnabled())
     {
-      BackgroundPainter.drawTick(g, borderColor, x, 4, 1, tickLength);
-      if (BackgroundPainter.mode == 0)
+      MarbleRenderUtil.fillRect(g, borderColor, x, 4, 1, tickLength);
+      if (MarbleRenderUtil.mode == 0)
         return;
     }
-    BackgroundPainter.drawTick(g, borderDisabledColor, x, 4, 1, tickLength);
+    MarbleRenderUtil.fillRect(g, borderDisabledColor, x, 4, 1, tickLength);
   }
 
   protected void paintMinorTickForVertSlider(Graphics g, Rectangle tickBounds, int y)
@@ -203,7 +203,7 @@ public class MarbleSliderUI extends MetalSliderUI
     if (SliderUtils.isLeftToRight(slider))
     {
       g.fillRect(4, y, (tickLength + 1) / 2, 1);
-      if (BackgroundPainter.mode == 0)
+      if (MarbleRenderUtil.mode == 0)
         return;
     }
     g.fillRect(0, y, (tickLength + 1) / 2, 1);
@@ -216,7 +216,7 @@ public class MarbleSliderUI extends MetalSliderUI
     if (SliderUtils.isLeftToRight(slider))
     {
       g.fillRect(4, y, tickLength, 1);
-      if (BackgroundPainter.mode == 0)
+      if (MarbleRenderUtil.mode == 0)
         return;
     }
     g.fillRect(0, y, tickLength, 1);

@@ -42,7 +42,7 @@ public class MarbleTabbedPaneMouseHandler extends BasicTabbedPaneUI.MouseHandler
             {
                 // A stale index, such as after a tab was removed, throws here and is ignored; the
                 // repaint is simply skipped.
-                RepaintManager.currentManager(event.getComponent()).addDirtyRegion((JComponent)event.getComponent(), MarbleTabbedPaneUI._access$100(tabbedPaneUI)[hoveredTab].x, MarbleTabbedPaneUI._access$200(tabbedPaneUI)[hoveredTab].y, MarbleTabbedPaneUI._access$300(tabbedPaneUI)[hoveredTab].width, MarbleTabbedPaneUI._access$400(tabbedPaneUI)[hoveredTab].height);
+                RepaintManager.currentManager(event.getComponent()).addDirtyRegion((JComponent)event.getComponent(), MarbleTabbedPaneUI._access$100(tabbedPaneUI)[hoveredTab].x, MarbleTabbedPaneUI._access$100(tabbedPaneUI)[hoveredTab].y, MarbleTabbedPaneUI._access$100(tabbedPaneUI)[hoveredTab].width, MarbleTabbedPaneUI._access$100(tabbedPaneUI)[hoveredTab].height);
             }
             catch(ArrayIndexOutOfBoundsException ignored) { }
     }
@@ -54,7 +54,7 @@ public class MarbleTabbedPaneMouseHandler extends BasicTabbedPaneUI.MouseHandler
         {
             MarbleTabbedPaneUI._access$002(tabbedPaneUI, MarbleTabbedPaneUI._access$500(tabbedPaneUI, event.getX(), event.getY()));
             // Unless mode is 0, hover tracking stays off and the index remains -1.
-            if(MarbleFlags.mode != 0)
+            if(MarbleRenderUtil.mode != 0)
                 MarbleTabbedPaneUI._access$002(tabbedPaneUI, -1);
         } else
         {
@@ -69,13 +69,13 @@ public class MarbleTabbedPaneMouseHandler extends BasicTabbedPaneUI.MouseHandler
                 // Each repaint is guarded on its own, so a stale old index cannot stop the new tab
                 // from repainting.
                 if(MarbleTabbedPaneUI._access$000(tabbedPaneUI) != -1)
-                    RepaintManager.currentManager(event.getComponent()).addDirtyRegion((JComponent)event.getComponent(),MarbleTabbedPaneUI._access$600(tabbedPaneUI)[MarbleTabbedPaneUI._access$000(tabbedPaneUI)].x,MarbleTabbedPaneUI._access$700(tabbedPaneUI)[MarbleTabbedPaneUI._access$000(tabbedPaneUI)].y,MarbleTabbedPaneUI._access$800(tabbedPaneUI)[MarbleTabbedPaneUI._access$000(tabbedPaneUI)].width,MarbleTabbedPaneUI._access$900(tabbedPaneUI)[MarbleTabbedPaneUI._access$000(tabbedPaneUI)].height);
+                    RepaintManager.currentManager(event.getComponent()).addDirtyRegion((JComponent)event.getComponent(),MarbleTabbedPaneUI._access$100(tabbedPaneUI)[MarbleTabbedPaneUI._access$000(tabbedPaneUI)].x,MarbleTabbedPaneUI._access$100(tabbedPaneUI)[MarbleTabbedPaneUI._access$000(tabbedPaneUI)].y,MarbleTabbedPaneUI._access$100(tabbedPaneUI)[MarbleTabbedPaneUI._access$000(tabbedPaneUI)].width,MarbleTabbedPaneUI._access$100(tabbedPaneUI)[MarbleTabbedPaneUI._access$000(tabbedPaneUI)].height);
             }
             catch(ArrayIndexOutOfBoundsException ignored) { }
             try
             {
                 if(hoveredTab != -1)
-                    RepaintManager.currentManager(event.getComponent()).addDirtyRegion((JComponent)event.getComponent(),MarbleTabbedPaneUI._access$1000(tabbedPaneUI)[hoveredTab].x,MarbleTabbedPaneUI._access$1100(tabbedPaneUI)[hoveredTab].y,MarbleTabbedPaneUI._access$1200(tabbedPaneUI)[hoveredTab].width,MarbleTabbedPaneUI._access$1300(tabbedPaneUI)[hoveredTab].height);
+                    RepaintManager.currentManager(event.getComponent()).addDirtyRegion((JComponent)event.getComponent(),MarbleTabbedPaneUI._access$100(tabbedPaneUI)[hoveredTab].x,MarbleTabbedPaneUI._access$100(tabbedPaneUI)[hoveredTab].y,MarbleTabbedPaneUI._access$100(tabbedPaneUI)[hoveredTab].width,MarbleTabbedPaneUI._access$100(tabbedPaneUI)[hoveredTab].height);
             }
             catch(ArrayIndexOutOfBoundsException ignored) { }
         }

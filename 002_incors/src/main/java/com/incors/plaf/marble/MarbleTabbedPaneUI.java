@@ -55,14 +55,14 @@ public class MarbleTabbedPaneUI extends BasicTabbedPaneUI {
 	protected void installDefaults() {
 		super.installDefaults();
 
-		selectedColor = BackgroundPainter.getColor("TabbedPane.selected");
-		focusColor = BackgroundPainter.getColor("TabbedPane.focus");
-		rolloverIndicatorColor = BackgroundPainter.getColor("TabbedPane.rolloverIndicator");
-		shadowColor = BackgroundPainter.getColor("TabbedPane.shadow");
-		darkShadowColor = BackgroundPainter.getColor("TabbedPane.darkShadow");
-		highlightColor = BackgroundPainter.getColor("TabbedPane.highlight");
-		borderColor = BackgroundPainter.getColor("TabbedPane.borderColor");
-		borderDisabledColor = BackgroundPainter.getColor("TabbedPane.borderDisabledColor");
+		selectedColor = MarbleRenderUtil.getColor("TabbedPane.selected");
+		focusColor = MarbleRenderUtil.getColor("TabbedPane.focus");
+		rolloverIndicatorColor = MarbleRenderUtil.getColor("TabbedPane.rolloverIndicator");
+		shadowColor = MarbleRenderUtil.getColor("TabbedPane.shadow");
+		darkShadowColor = MarbleRenderUtil.getColor("TabbedPane.darkShadow");
+		highlightColor = MarbleRenderUtil.getColor("TabbedPane.highlight");
+		borderColor = MarbleRenderUtil.getColor("TabbedPane.borderColor");
+		borderDisabledColor = MarbleRenderUtil.getColor("TabbedPane.borderDisabledColor");
 		tabLeftBackground = UIManager.getColor("TabbedPane.tabLeftBackground");
 		tabRightBackground = UIManager.getColor("TabbedPane.tabRightBackground");
 		tabTopBackground = UIManager.getColor("TabbedPane.tabTopBackground");
@@ -87,7 +87,7 @@ public class MarbleTabbedPaneUI extends BasicTabbedPaneUI {
 	}
 
 	protected ChangeListener createChangeListener() {
-		return new MarbleChangeListener();
+		return new TabSelectionHandler();
 	}
 
 	protected MouseListener createMouseListener() {
@@ -174,26 +174,26 @@ public class MarbleTabbedPaneUI extends BasicTabbedPaneUI {
 			int h = tabRect.height;
 			switch (tabPlacement) {
 				case TOP:
-					BackgroundPainter.paintShadedRect(g, rolloverIndicatorColor, x+1, y+2, w-1, h-2, 3);
+					MarbleRenderUtil.paintShadedRect(g, rolloverIndicatorColor, x+1, y+2, w-1, h-2, 3);
 					break;
 				case BOTTOM:
-					BackgroundPainter.paintShadedRect(g, rolloverIndicatorColor, x+1, y, w-1, h-2, 1);
+					MarbleRenderUtil.paintShadedRect(g, rolloverIndicatorColor, x+1, y, w-1, h-2, 1);
 					break;
 				case LEFT:
-					BackgroundPainter.fillRect(g, rolloverIndicatorColor, x+3, y+1, w+4, 1);
+					MarbleRenderUtil.fillRect(g, rolloverIndicatorColor, x+3, y+1, w+4, 1);
 					// The trailing integer passed to the corner painter selects which corner is
 					// drawn; the same values appear for the same corners throughout this class.
-					BackgroundPainter.paintTopCorner(g, rolloverIndicatorColor, x+2, y+1, 16);
-					BackgroundPainter.fillRect(g, rolloverIndicatorColor, x+2, y+2, 1, h-3);
-					BackgroundPainter.paintTopCorner(g, rolloverIndicatorColor, x+2, y+h-1, 32);
-					BackgroundPainter.fillRect(g, rolloverIndicatorColor, x+3, y+h-1, w+4, 1);
+					MarbleRenderUtil.paintSmallCorner(g, rolloverIndicatorColor, x+2, y+1, 16);
+					MarbleRenderUtil.fillRect(g, rolloverIndicatorColor, x+2, y+2, 1, h-3);
+					MarbleRenderUtil.paintSmallCorner(g, rolloverIndicatorColor, x+2, y+h-1, 32);
+					MarbleRenderUtil.fillRect(g, rolloverIndicatorColor, x+3, y+h-1, w+4, 1);
 					break;
 				case RIGHT:
-					BackgroundPainter.fillRect(g, rolloverIndicatorColor, x, y+1, w-3, 1);
-					BackgroundPainter.paintTopCorner(g, rolloverIndicatorColor, x+w-3, y+1, 128);
-					BackgroundPainter.fillRect(g, rolloverIndicatorColor, x+w-3, y+2, 1, h-3);
-					BackgroundPainter.paintTopCorner(g, rolloverIndicatorColor, x+w-3, y+h-1, 64);
-					BackgroundPainter.fillRect(g, rolloverIndicatorColor, x, y+h-1, w-3, 1);
+					MarbleRenderUtil.fillRect(g, rolloverIndicatorColor, x, y+1, w-3, 1);
+					MarbleRenderUtil.paintSmallCorner(g, rolloverIndicatorColor, x+w-3, y+1, 128);
+					MarbleRenderUtil.fillRect(g, rolloverIndicatorColor, x+w-3, y+2, 1, h-3);
+					MarbleRenderUtil.paintSmallCorner(g, rolloverIndicatorColor, x+w-3, y+h-1, 64);
+					MarbleRenderUtil.fillRect(g, rolloverIndicatorColor, x, y+h-1, w-3, 1);
 			}
 		}
 	}
@@ -220,98 +220,98 @@ public class MarbleTabbedPaneUI extends BasicTabbedPaneUI {
 
 				// the last tab of the run in reading order gets a highlight on its right side
 				if ((leftToRight && lastInRun) || (!leftToRight && firstInRun)) {
-					BackgroundPainter.fillRect(g, highlightColor, x+w+1, y, 1, h-2);
+					MarbleRenderUtil.fillRect(g, highlightColor, x+w+1, y, 1, h-2);
 				}
 				// the first tab of the run in reading order gets a shadow on its left side
 				if ((leftToRight && firstInRun) || (!leftToRight && lastInRun)) {
-					BackgroundPainter.fillRect(g, shadowColor, x-1, y, 1, h-4);
+					MarbleRenderUtil.fillRect(g, shadowColor, x-1, y, 1, h-4);
 				}
 
 				if (lastRun) {
-					BackgroundPainter.paintBottomCorner(g, highlightColor, x + 1, y + h - 1, 32);
-					BackgroundPainter.fillRect(g, highlightColor, x + 4, y + h - 1, w - 5, 1);
+					MarbleRenderUtil.paintLargeCorner(g, highlightColor, x + 1, y + h - 1, 32);
+					MarbleRenderUtil.fillRect(g, highlightColor, x + 4, y + h - 1, w - 5, 1);
 					// A selected tab that is not last in its run leaves its right corner to the
 					// neighbouring tab.
 					if (!isSelected || lastInRun) {
-						BackgroundPainter.paintBottomCorner(g, highlightColor, x + w + 1, y + h - 1, 64);
+						MarbleRenderUtil.paintLargeCorner(g, highlightColor, x + w + 1, y + h - 1, 64);
 					}
 				} else {
-					BackgroundPainter.fillRect(g, shadowColor, x + 4, y + h - 1, w - 5, 1);
-					BackgroundPainter.paintBottomCorner(g, shadowColor, x + w + 1, y + h - 1, 64);
+					MarbleRenderUtil.fillRect(g, shadowColor, x + 4, y + h - 1, w - 5, 1);
+					MarbleRenderUtil.paintLargeCorner(g, shadowColor, x + w + 1, y + h - 1, 64);
 				}
 
 				if (isSelected) {
-					BackgroundPainter.paintShadedRect(g, highlightColor, x+1, y, w-1, h-2, 1);
-					BackgroundPainter.paintOutline(g, borderColor, x, y, w+1, h-1, 1);
+					MarbleRenderUtil.paintShadedRect(g, highlightColor, x+1, y, w-1, h-2, 1);
+					MarbleRenderUtil.paintOutline(g, borderColor, x, y, w+1, h-1, 1);
 					// The selected tab exits here, so it never gets the separator, border and
 					// corner lines drawn below; its outline replaces them.
 					break;
 				} else {
 					// the tab next to the selected one in reading order gets a dark edge
 					if ((leftToRight && (tabIndex == tabPane.getSelectedIndex() + 1) && !firstInRun) || (!leftToRight && (tabIndex == tabPane.getSelectedIndex() - 1) && !lastInRun)) {
-						BackgroundPainter.fillRect(g, darkShadowColor, x + 1, y, 1, h - 3);
+						MarbleRenderUtil.fillRect(g, darkShadowColor, x + 1, y, 1, h - 3);
 					} else
-					BackgroundPainter.fillRect(g, highlightColor, x + 1, y, 1, h - 3);
+					MarbleRenderUtil.fillRect(g, highlightColor, x + 1, y, 1, h - 3);
 				}
-				BackgroundPainter.fillRect(g, shadowColor, x + w - 1, y, 1, h - 3);
-				BackgroundPainter.fillRect(g, borderColor, x, y - 1, 1, h - 3);
-				BackgroundPainter.paintBottomCorner(g, borderColor, x, y + h - 2, 32);
-				BackgroundPainter.fillRect(g, borderColor, x + 3, y + h - 2, w - 5, 1);
-				BackgroundPainter.paintBottomCorner(g, borderColor, x + w, y + h - 2, 64);
+				MarbleRenderUtil.fillRect(g, shadowColor, x + w - 1, y, 1, h - 3);
+				MarbleRenderUtil.fillRect(g, borderColor, x, y - 1, 1, h - 3);
+				MarbleRenderUtil.paintLargeCorner(g, borderColor, x, y + h - 2, 32);
+				MarbleRenderUtil.fillRect(g, borderColor, x + 3, y + h - 2, w - 5, 1);
+				MarbleRenderUtil.paintLargeCorner(g, borderColor, x + w, y + h - 2, 64);
 				if ((leftToRight && lastInRun) || (!leftToRight && firstInRun)) {
-					BackgroundPainter.fillRect(g, borderColor, x + w, y - 1, 1, h - 3);
+					MarbleRenderUtil.fillRect(g, borderColor, x + w, y - 1, 1, h - 3);
 				}
 				break;
 			case LEFT:
-				BackgroundPainter.fillRect(g, highlightColor, x + 2, y + 4, 1, h - 6);
-				BackgroundPainter.fillRect(g, highlightColor, x + 5, y + 1, w - 3, 1);
-				BackgroundPainter.fillRect(g, shadowColor, x + 4, y + h - 1, w - 3, 1);
-				BackgroundPainter.paintBottomCorner(g, highlightColor, x + 2, y + 1, 16);
+				MarbleRenderUtil.fillRect(g, highlightColor, x + 2, y + 4, 1, h - 6);
+				MarbleRenderUtil.fillRect(g, highlightColor, x + 5, y + 1, w - 3, 1);
+				MarbleRenderUtil.fillRect(g, shadowColor, x + 4, y + h - 1, w - 3, 1);
+				MarbleRenderUtil.paintLargeCorner(g, highlightColor, x + 2, y + 1, 16);
 				if (lastInRun) {
-					BackgroundPainter.paintBottomCorner(g, highlightColor, x + 1, y + h + 1, 32);
-					BackgroundPainter.fillRect(g, highlightColor, x + 4, y + h + 1, w - 3, 1);
+					MarbleRenderUtil.paintLargeCorner(g, highlightColor, x + 1, y + h + 1, 32);
+					MarbleRenderUtil.fillRect(g, highlightColor, x + 4, y + h + 1, w - 3, 1);
 				}
 				if (firstInRun) {
-					BackgroundPainter.fillRect(g, shadowColor, x + 3, y - 1, w - 2, 1);
+					MarbleRenderUtil.fillRect(g, shadowColor, x + 3, y - 1, w - 2, 1);
 				}
-				BackgroundPainter.fillRect(g, borderColor, x + 4, y, w - 3, 1);
-				BackgroundPainter.paintBottomCorner(g, borderColor, x + 1, y, 16);
-				BackgroundPainter.fillRect(g, borderColor, x + 1, y + 3, 1, h - 5);
-				BackgroundPainter.paintBottomCorner(g, borderColor, x + 1, y + h, 32);
+				MarbleRenderUtil.fillRect(g, borderColor, x + 4, y, w - 3, 1);
+				MarbleRenderUtil.paintLargeCorner(g, borderColor, x + 1, y, 16);
+				MarbleRenderUtil.fillRect(g, borderColor, x + 1, y + 3, 1, h - 5);
+				MarbleRenderUtil.paintLargeCorner(g, borderColor, x + 1, y + h, 32);
 				if (lastInRun) {
-					BackgroundPainter.fillRect(g, borderColor, x + 4, y + h, w - 3, 1);
+					MarbleRenderUtil.fillRect(g, borderColor, x + 4, y + h, w - 3, 1);
 				}
 				break;
 			case RIGHT:
 				if (lastRun) {
-					BackgroundPainter.fillRect(g, highlightColor, x + w - 1, y + 3, 1, h - 4);
-					BackgroundPainter.paintBottomCorner(g, highlightColor, x + w - 1, y + h + 1, 64);
+					MarbleRenderUtil.fillRect(g, highlightColor, x + w - 1, y + 3, 1, h - 4);
+					MarbleRenderUtil.paintLargeCorner(g, highlightColor, x + w - 1, y + h + 1, 64);
 				}
-				BackgroundPainter.fillRect(g, highlightColor, x, y + 1, w - 4, 1);
-				BackgroundPainter.fillRect(g, shadowColor, x + w - 3, y + 3, 1, h - 6);
-				BackgroundPainter.fillRect(g, shadowColor, x - 1, y + h - 1, w - 4, 1);
-				BackgroundPainter.paintBottomCorner(g, shadowColor, x + w - 3, y + h - 1, 64);
+				MarbleRenderUtil.fillRect(g, highlightColor, x, y + 1, w - 4, 1);
+				MarbleRenderUtil.fillRect(g, shadowColor, x + w - 3, y + 3, 1, h - 6);
+				MarbleRenderUtil.fillRect(g, shadowColor, x - 1, y + h - 1, w - 4, 1);
+				MarbleRenderUtil.paintLargeCorner(g, shadowColor, x + w - 3, y + h - 1, 64);
 				if (lastInRun) {
-					BackgroundPainter.fillRect(g, highlightColor, x, y + h + 1, w - 3, 1);
+					MarbleRenderUtil.fillRect(g, highlightColor, x, y + h + 1, w - 3, 1);
 				}
 				if (firstInRun) {
-					BackgroundPainter.fillRect(g, shadowColor, x - 1, y - 1, w - 4, 1);
-					BackgroundPainter.paintBottomCorner(g, shadowColor, x + w - 3, y - 1, 128);
+					MarbleRenderUtil.fillRect(g, shadowColor, x - 1, y - 1, w - 4, 1);
+					MarbleRenderUtil.paintLargeCorner(g, shadowColor, x + w - 3, y - 1, 128);
 				}
 				if (lastInRun) {
-					BackgroundPainter.fillRect(g, highlightColor, x, y + h, w - 4, 1);
+					MarbleRenderUtil.fillRect(g, highlightColor, x, y + h, w - 4, 1);
 				}
-				BackgroundPainter.fillRect(g, borderColor, x, y, w - 4, 1);
-				BackgroundPainter.paintBottomCorner(g, borderColor, x + w - 2, y, 128);
-				BackgroundPainter.fillRect(g, borderColor, x + w - 2, y + 3, 1, h - 5);
-				BackgroundPainter.paintBottomCorner(g, borderColor, x + w - 2, y + h, 64);
+				MarbleRenderUtil.fillRect(g, borderColor, x, y, w - 4, 1);
+				MarbleRenderUtil.paintLargeCorner(g, borderColor, x + w - 2, y, 128);
+				MarbleRenderUtil.fillRect(g, borderColor, x + w - 2, y + 3, 1, h - 5);
+				MarbleRenderUtil.paintLargeCorner(g, borderColor, x + w - 2, y + h, 64);
 				if (lastInRun) {
-					BackgroundPainter.fillRect(g, borderColor, x, y + h, w - 4, 1);
+					MarbleRenderUtil.fillRect(g, borderColor, x, y + h, w - 4, 1);
 				}
 				// Inner runs sit under the next run, so a shadow line stands in for the edge that
 				// run would cast.
 				if (!lastRun) { // simulate shadow from the next run
-					BackgroundPainter.fillRect(g, shadowColor, x + w - 1, y + 3, 1, h - 5);
+					MarbleRenderUtil.fillRect(g, shadowColor, x + w - 1, y + 3, 1, h - 5);
 				}
 				break;
 			case TOP:
@@ -319,42 +319,42 @@ public class MarbleTabbedPaneUI extends BasicTabbedPaneUI {
 
 				// the last tab of the run in reading order gets a highlight on its right side
 				if ((leftToRight && lastInRun) || (!leftToRight && firstInRun)) {
-					BackgroundPainter.fillRect(g, highlightColor, x+w+1, y+5, 1, h-3);
+					MarbleRenderUtil.fillRect(g, highlightColor, x+w+1, y+5, 1, h-3);
 				}
 				// the first tab of the run in reading order gets a shadow on its left side
 				if (((leftToRight && firstInRun) || (!leftToRight && lastInRun))) {
 					if(isSelected) {
-						BackgroundPainter.fillRect(g, shadowColor, x-1, y+5, 1, h-4);
+						MarbleRenderUtil.fillRect(g, shadowColor, x-1, y+5, 1, h-4);
 					} else {
-						BackgroundPainter.fillRect(g, shadowColor, x-1, y+3, 1, h-2);
+						MarbleRenderUtil.fillRect(g, shadowColor, x-1, y+3, 1, h-2);
 					}
 				}
 
 				if (lastRun) {
-					BackgroundPainter.paintBottomCorner(g, shadowColor, x - 1, y, 16);
-					BackgroundPainter.fillRect(g, shadowColor, x + 2, y, w - 4, 1);
-					BackgroundPainter.paintBottomCorner(g, shadowColor, x + w, y, 128);
+					MarbleRenderUtil.paintLargeCorner(g, shadowColor, x - 1, y, 16);
+					MarbleRenderUtil.fillRect(g, shadowColor, x + 2, y, w - 4, 1);
+					MarbleRenderUtil.paintLargeCorner(g, shadowColor, x + w, y, 128);
 				}
 
 				if (isSelected) {
-					BackgroundPainter.paintShadedRect(g, highlightColor, x+1, y+2, w-1, h-2, 3);
-					BackgroundPainter.paintOutline(g, borderColor, x, y+1, w+1, h-1, 3);
+					MarbleRenderUtil.paintShadedRect(g, highlightColor, x+1, y+2, w-1, h-2, 3);
+					MarbleRenderUtil.paintOutline(g, borderColor, x, y+1, w+1, h-1, 3);
 					break;
 				} else {
 					// the tab next to the selected one in reading order gets a dark edge
 					if ((leftToRight && (tabIndex == tabPane.getSelectedIndex() + 1) && !firstInRun) || (!leftToRight && (tabIndex == tabPane.getSelectedIndex() - 1) && !lastInRun)) {
-						BackgroundPainter.fillRect(g, darkShadowColor, x + 1, y + 2, 1, h - 1);
+						MarbleRenderUtil.fillRect(g, darkShadowColor, x + 1, y + 2, 1, h - 1);
 					} else
-					BackgroundPainter.fillRect(g, highlightColor, x + 1, y + 2, 1, h - 1);
+					MarbleRenderUtil.fillRect(g, highlightColor, x + 1, y + 2, 1, h - 1);
 				}
-				BackgroundPainter.fillRect(g, shadowColor, x + w - 1, y + 4, 1, h - 4);
-				BackgroundPainter.paintBottomCorner(g, shadowColor, x + w - 1, y + 1, 128);
-				BackgroundPainter.fillRect(g, borderColor, x, y + 4, 1, h - 3);
-				BackgroundPainter.paintBottomCorner(g, borderColor, x, y + 1, 16);
-				BackgroundPainter.fillRect(g, borderColor, x + 3, y + 1, w - 5, 1);
-				BackgroundPainter.paintBottomCorner(g, borderColor, x + w, y + 1, 128);
+				MarbleRenderUtil.fillRect(g, shadowColor, x + w - 1, y + 4, 1, h - 4);
+				MarbleRenderUtil.paintLargeCorner(g, shadowColor, x + w - 1, y + 1, 128);
+				MarbleRenderUtil.fillRect(g, borderColor, x, y + 4, 1, h - 3);
+				MarbleRenderUtil.paintLargeCorner(g, borderColor, x, y + 1, 16);
+				MarbleRenderUtil.fillRect(g, borderColor, x + 3, y + 1, w - 5, 1);
+				MarbleRenderUtil.paintLargeCorner(g, borderColor, x + w, y + 1, 128);
 				if ((leftToRight && lastInRun) || (!leftToRight && firstInRun)) {
-					BackgroundPainter.fillRect(g, borderColor, x + w, y + 4, 1, h - 3);
+					MarbleRenderUtil.fillRect(g, borderColor, x + w, y + 4, 1, h - 3);
 				}
 		}
 	}
@@ -432,7 +432,7 @@ public class MarbleTabbedPaneUI extends BasicTabbedPaneUI {
 			PaintableColor pc = (PaintableColor) color;
 			pc.paint(g, x, y, w, h);
 		} else {
-			BackgroundPainter.fillRect(g, color, x, y, w, h);
+			MarbleRenderUtil.fillRect(g, color, x, y, w, h);
 		}
 	}
 
@@ -468,7 +468,7 @@ public class MarbleTabbedPaneUI extends BasicTabbedPaneUI {
 					y = y + 3;
 					break;
 			}
-			BackgroundPainter.paintFocusRing(g, focusColor, x, y, w, h);
+			MarbleRenderUtil.drawFocusRect(g, focusColor, x, y, w, h);
 		}
 	}
 
@@ -538,39 +538,39 @@ public class MarbleTabbedPaneUI extends BasicTabbedPaneUI {
 			return;
 		}
 		
-		BackgroundPainter.paintTopCorner(g, highlightColor, x + 2, y + 2, 16);
-		BackgroundPainter.paintTopCorner(g, highlightColor, x + w - 1, y + 2, 128);
-		BackgroundPainter.paintTopCorner(g, highlightColor, x + w - 1, y + h - 1, 64);
-		BackgroundPainter.paintTopCorner(g, shadowColor, x, y, 16);
-		BackgroundPainter.paintTopCorner(g, shadowColor, x + w - 2, y, 128);
-		BackgroundPainter.paintTopCorner(g, shadowColor, x, y + h - 3, 32);
-		BackgroundPainter.paintTopCorner(g, shadowColor, x + w - 3, y + h - 3, 64);
-		BackgroundPainter.paintTopCorner(g, borderColor, x + 1, y + 1, 16);
-		BackgroundPainter.paintTopCorner(g, borderColor, x + w - 2, y + 1, 128);
-		BackgroundPainter.paintTopCorner(g, borderColor, x + 1, y + h - 2, 32);
-		BackgroundPainter.paintTopCorner(g, borderColor, x + w - 2, y + h - 2, 64);
+		MarbleRenderUtil.paintSmallCorner(g, highlightColor, x + 2, y + 2, 16);
+		MarbleRenderUtil.paintSmallCorner(g, highlightColor, x + w - 1, y + 2, 128);
+		MarbleRenderUtil.paintSmallCorner(g, highlightColor, x + w - 1, y + h - 1, 64);
+		MarbleRenderUtil.paintSmallCorner(g, shadowColor, x, y, 16);
+		MarbleRenderUtil.paintSmallCorner(g, shadowColor, x + w - 2, y, 128);
+		MarbleRenderUtil.paintSmallCorner(g, shadowColor, x, y + h - 3, 32);
+		MarbleRenderUtil.paintSmallCorner(g, shadowColor, x + w - 3, y + h - 3, 64);
+		MarbleRenderUtil.paintSmallCorner(g, borderColor, x + 1, y + 1, 16);
+		MarbleRenderUtil.paintSmallCorner(g, borderColor, x + w - 2, y + 1, 128);
+		MarbleRenderUtil.paintSmallCorner(g, borderColor, x + 1, y + h - 2, 32);
+		MarbleRenderUtil.paintSmallCorner(g, borderColor, x + w - 2, y + h - 2, 64);
 
 		// Each full edge is drawn only when the selected tab does not sit on that side; otherwise
 		// the interrupted lines below draw it with a gap under the tab.
 		if (rects.length == 0 || tabPlacement != TOP || selectedIndex <= -1) { // no selected tab at the top
-			BackgroundPainter.fillRect(g, highlightColor, x + 4, y + 2, w - 7, 1);
-			BackgroundPainter.fillRect(g, shadowColor, x + 2, y, w - 5, 1);
-			BackgroundPainter.fillRect(g, borderColor, x + 3, y + 1, w - 6, 1);
+			MarbleRenderUtil.fillRect(g, highlightColor, x + 4, y + 2, w - 7, 1);
+			MarbleRenderUtil.fillRect(g, shadowColor, x + 2, y, w - 5, 1);
+			MarbleRenderUtil.fillRect(g, borderColor, x + 3, y + 1, w - 6, 1);
 		}
 		if (rects.length == 0 || tabPlacement != LEFT || selectedIndex <= -1) { // no selected tab on the left
-			BackgroundPainter.fillRect(g, highlightColor, x + 2, y + 4, 1, h - 7);
-			BackgroundPainter.fillRect(g, shadowColor, x, y + 2, 1, h - 6);
-			BackgroundPainter.fillRect(g, borderColor, x + 1, y + 3, 1, h - 6);
+			MarbleRenderUtil.fillRect(g, highlightColor, x + 2, y + 4, 1, h - 7);
+			MarbleRenderUtil.fillRect(g, shadowColor, x, y + 2, 1, h - 6);
+			MarbleRenderUtil.fillRect(g, borderColor, x + 1, y + 3, 1, h - 6);
 		}
 		if (rects.length == 0 || tabPlacement != BOTTOM || selectedIndex <= -1) { // no selected tab at the bottom
-			BackgroundPainter.fillRect(g, highlightColor, x + 4, y + h - 1, w - 6, 1);
-			BackgroundPainter.fillRect(g, shadowColor, x + 3, y + h - 3, w - 7, 1);
-			BackgroundPainter.fillRect(g, borderColor, x + 3, y + h - 2, w - 6, 1);
+			MarbleRenderUtil.fillRect(g, highlightColor, x + 4, y + h - 1, w - 6, 1);
+			MarbleRenderUtil.fillRect(g, shadowColor, x + 3, y + h - 3, w - 7, 1);
+			MarbleRenderUtil.fillRect(g, borderColor, x + 3, y + h - 2, w - 6, 1);
 		}
 		if (rects.length == 0 || tabPlacement != RIGHT || selectedIndex <= -1) { // no selected tab on the right
-			BackgroundPainter.fillRect(g, highlightColor, x + w - 1, y + 4, 1, h - 6);
-			BackgroundPainter.fillRect(g, shadowColor, x + w - 3, y + 3, 1, h - 7);
-			BackgroundPainter.fillRect(g, borderColor, x + w - 2, y + 3, 1, h - 6);
+			MarbleRenderUtil.fillRect(g, highlightColor, x + w - 1, y + 4, 1, h - 6);
+			MarbleRenderUtil.fillRect(g, shadowColor, x + w - 3, y + 3, 1, h - 7);
+			MarbleRenderUtil.fillRect(g, borderColor, x + w - 2, y + 3, 1, h - 6);
 		}
 
 		if (rects.length != 0 && selectedIndex > -1) {
@@ -630,10 +630,10 @@ public class MarbleTabbedPaneUI extends BasicTabbedPaneUI {
 		// x1=30, x2=60 fills 0-29 and 60-99. If the gap lies outside the line, only one part or
 		// none is drawn.
 		if (x < x1) {
-			BackgroundPainter.fillRect(g, col, x, y, x1 - x, 1);
+			MarbleRenderUtil.fillRect(g, col, x, y, x1 - x, 1);
 		}
 		if (x2 < x + len) {
-			BackgroundPainter.fillRect(g, col, x2, y, x + len - x2, 1);
+			MarbleRenderUtil.fillRect(g, col, x2, y, x + len - x2, 1);
 		}
 	}
 
@@ -641,10 +641,10 @@ public class MarbleTabbedPaneUI extends BasicTabbedPaneUI {
 	private static void drawVerticalInterruptedLine(Graphics g, Color col, int x, int y, int len, int y1, int y2) {
 		// Same as the horizontal variant, along y: [y1, y2) stays open.
 		if (y < y1) {
-			BackgroundPainter.fillRect(g, col, x, y, 1, y1 - y);
+			MarbleRenderUtil.fillRect(g, col, x, y, 1, y1 - y);
 		}
 		if (y2 < y + len) {
-			BackgroundPainter.fillRect(g, col, x, y2, 1, y + len - y2);
+			MarbleRenderUtil.fillRect(g, col, x, y2, 1, y + len - y2);
 		}
 	}
 
@@ -706,6 +706,22 @@ public class MarbleTabbedPaneUI extends BasicTabbedPaneUI {
 		return currentRun == lastTabRun - 1;
 	}
 	
+	static int _access$000(MarbleTabbedPaneUI ui) {
+		return ui.rolloverTabIndex;
+	}
+
+	static int _access$002(MarbleTabbedPaneUI ui, int index) {
+		return ui.rolloverTabIndex = index;
+	}
+
+	static Rectangle[] _access$100(MarbleTabbedPaneUI ui) {
+		return ui.rects;
+	}
+
+	static int _access$500(MarbleTabbedPaneUI ui, int x, int y) {
+		return ui.getTabAtLocation(x, y);
+	}
+
 	private int firstTabInRun(int tabCount, int run) {
 		// Returns -1 when there are no tabs or the run does not exist; callers index rects with
 		// the result, so they must check first.

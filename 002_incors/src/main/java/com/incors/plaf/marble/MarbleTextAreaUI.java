@@ -72,7 +72,7 @@ public class MarbleTextAreaUI extends BasicTextAreaUI
       if (oldTextAntialiasHint != RenderingHints.VALUE_TEXT_ANTIALIAS_ON)
       {
         ((Graphics2D)g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-        if (BackgroundPainter.mode != 0)
+        if (MarbleRenderUtil.mode != 0)
           oldTextAntialiasHint = null;
       }
       else
@@ -112,7 +112,7 @@ public class MarbleTextAreaUI extends BasicTextAreaUI
     if (event.getPropertyName().equals("editable"))
     {
       getComponent().repaint();
-      if (BackgroundPainter.mode == 0)
+      if (MarbleRenderUtil.mode == 0)
         return;
     }
     if (event.getPropertyName().equals("lockedBackground"))

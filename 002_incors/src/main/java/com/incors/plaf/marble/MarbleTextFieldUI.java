@@ -70,7 +70,7 @@ public class MarbleTextFieldUI extends BasicTextFieldUI
       if (oldTextAntialiasHint != RenderingHints.VALUE_TEXT_ANTIALIAS_ON)
       {
         ((Graphics2D)g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-        if (BackgroundPainter.mode != 0)
+        if (MarbleRenderUtil.mode != 0)
           oldTextAntialiasHint = null;
       }
       else
@@ -108,7 +108,7 @@ public class MarbleTextFieldUI extends BasicTextFieldUI
     if (event.getPropertyName().equals("editable"))
     {
       getComponent().repaint();
-      if (BackgroundPainter.mode == 0)
+      if (MarbleRenderUtil.mode == 0)
         return;
     }
 

@@ -60,7 +60,7 @@ public class MarbleToggleButtonListener extends BasicButtonListener
 
     public void hierarchyChanged(HierarchyEvent event)
     {
-        int mode = MarbleFlags.mode;
+        int mode = MarbleRenderUtil.mode;
         Component component = event.getComponent();
         if(component instanceof AbstractButton)
         {

@@ -4,19 +4,19 @@ import java.awt.Color;
 
 import com.incors.plaf.c;
 import com.incors.plaf.n;
-import com.incors.plaf.u;
+import com.incors.plaf.MultiStateColor;
 
 /**
  * Same gradients as the default set, but the flat color is read again from the theme.
  */
-class MarbleToolBarGradients extends u
+class MarbleToolBarGradients extends MultiStateColor
 {
     private final MarbleUIDefaults owner;
 
     public MarbleToolBarGradients(MarbleUIDefaults defaults) {
         super(defaults.theme.getBackground());
         owner = defaults;
-        Color color = a;
+        Color color = primary;
         Color lighterColor = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, 0.0F, 0.02F, 0.1F);
         Color darkerColor = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, -0.6F, 0.0F, -0.15F);
         n gradient = new n(new Color[] {
@@ -24,16 +24,16 @@ class MarbleToolBarGradients extends u
         }, new float[] {
             0.0F, 0.3F, 1.0F
         });
-        a = new c(color, gradient);
+        primary = new c(color, gradient);
         // The theme background is read again here, not taken from the local color.
-        d = defaults.theme.getBackground();
-        b = defaults.theme.getSecondaryColor();
+        secondary = defaults.theme.getBackground();
+        disabled = defaults.theme.getSecondaryColor();
         // The stops are shifted by 0.1, so the lighter band widens at the top.
         n shiftedGradient = new n(new Color[] {
             lighterColor, color, darkerColor
         }, new float[] {
             0.1F, 0.4F, 1.0F
         });
-        e = new c(color, shiftedGradient);
+        rollover = new c(color, shiftedGradient);
     }
 }

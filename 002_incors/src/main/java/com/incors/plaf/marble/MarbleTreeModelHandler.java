@@ -22,13 +22,13 @@ public class MarbleTreeModelHandler extends BasicTreeUI.TreeModelHandler {
             if(path != null && MarbleTreeUI._access$000(treeUI) != null) {
                 // With variable row heights, or when the parent path is expanded, the base handler
                 // does the update; when mode is 0 it is the only one that runs.
-                if(!MarbleTreeUI._access$100(treeUI).isFixedRowHeight() || MarbleTreeUI._access$200(treeUI).isExpanded(path)) {
+                if(!MarbleTreeUI._access$100(treeUI).isFixedRowHeight() || MarbleTreeUI._access$000(treeUI).isExpanded(path)) {
                     super.treeNodesInserted(event);
-                    if(MarbleFlags.mode == 0)
+                    if(MarbleRenderUtil.mode == 0)
                         return;
                 }
                 // For a collapsed path with fixed row height only this handler sees the event.
-                MarbleTreeUI._access$300(treeUI).treeNodesInserted(event);
+                MarbleTreeUI._access$000(treeUI).treeNodesInserted(event);
             }
         }
     }
@@ -37,13 +37,13 @@ public class MarbleTreeModelHandler extends BasicTreeUI.TreeModelHandler {
         if(event != null) {
             TreePath path = event.getTreePath();
             // Null events, null paths and an unset tree state are all ignored without error.
-            if(path != null && MarbleTreeUI._access$400(treeUI) != null) {
-                if(!MarbleTreeUI._access$500(treeUI).isFixedRowHeight() || MarbleTreeUI._access$600(treeUI).isExpanded(path)) {
+            if(path != null && MarbleTreeUI._access$000(treeUI) != null) {
+                if(!MarbleTreeUI._access$100(treeUI).isFixedRowHeight() || MarbleTreeUI._access$000(treeUI).isExpanded(path)) {
                     super.treeNodesRemoved(event);
-                    if(MarbleFlags.mode == 0)
+                    if(MarbleRenderUtil.mode == 0)
                         return;
                 }
-                MarbleTreeUI._access$700(treeUI).treeNodesRemoved(event);
+                MarbleTreeUI._access$000(treeUI).treeNodesRemoved(event);
             }
         }
     }
@@ -52,13 +52,13 @@ public class MarbleTreeModelHandler extends BasicTreeUI.TreeModelHandler {
         if(event != null) {
             TreePath path = event.getTreePath();
             // Change events use the same routing as inserts and removals.
-            if(path != null && MarbleTreeUI._access$800(treeUI) != null) {
-                if(!MarbleTreeUI._access$900(treeUI).isFixedRowHeight() || MarbleTreeUI._access$1000(treeUI).isExpanded(path)) {
+            if(path != null && MarbleTreeUI._access$000(treeUI) != null) {
+                if(!MarbleTreeUI._access$100(treeUI).isFixedRowHeight() || MarbleTreeUI._access$000(treeUI).isExpanded(path)) {
                     super.treeNodesChanged(event);
-                    if(MarbleFlags.mode == 0)
+                    if(MarbleRenderUtil.mode == 0)
                         return;
                 }
-                MarbleTreeUI._access$1100(treeUI).treeNodesChanged(event);
+                MarbleTreeUI._access$000(treeUI).treeNodesChanged(event);
             }
         }
     }

@@ -4,12 +4,12 @@ import java.awt.Color;
 
 import com.incors.plaf.c;
 import com.incors.plaf.n;
-import com.incors.plaf.u;
+import com.incors.plaf.MultiStateColor;
 
 /**
  * Gradient from light gray to white, independent of the theme background color.
  */
-class MarbleWhiteGradients extends u
+class MarbleWhiteGradients extends MultiStateColor
 {
     private final MarbleUIDefaults owner;
 
@@ -24,7 +24,7 @@ class MarbleWhiteGradients extends u
             0.0F, 1.0F
         });
         // The base color is light gray, so flat fills match the top of the gradient.
-        a = new c(lightGray, gradient);
-        b = defaults.theme.getSecondaryColor();
+        primary = new c(lightGray, gradient);
+        disabled = defaults.theme.getSecondaryColor();
     }
 }

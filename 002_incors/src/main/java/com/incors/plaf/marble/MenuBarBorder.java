@@ -26,8 +26,8 @@ public class MenuBarBorder extends AbstractBorder implements UIResource, InsetsP
   }
 
   public void updateColors() {
-    borderColor = MarbleRenderUtil.lookupColor("MenuBar.borderColor");
-    disabledBorderColor = MarbleRenderUtil.lookupColor("MenuBar.borderDisabledColor");
+    borderColor = MarbleRenderUtil.getColor("MenuBar.borderColor");
+    disabledBorderColor = MarbleRenderUtil.getColor("MenuBar.borderDisabledColor");
   }
 
   /**
@@ -36,12 +36,12 @@ public class MenuBarBorder extends AbstractBorder implements UIResource, InsetsP
    */
   public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
     if (c.isEnabled()) {
-      MarbleRenderUtil.fillLine(g, borderColor, x, y + height - 1, width, 1);
+      MarbleRenderUtil.fillRect(g, borderColor, x, y + height - 1, width, 1);
       if (MarbleRenderUtil.flag == 0) {
         return;
       }
     }
-    MarbleRenderUtil.fillLine(g, disabledBorderColor, x, y + height - 1, width, 1);
+    MarbleRenderUtil.fillRect(g, disabledBorderColor, x, y + height - 1, width, 1);
   }
 
   public Insets getBorderInsets(Component c) {
@@ -52,7 +52,7 @@ public class MenuBarBorder extends AbstractBorder implements UIResource, InsetsP
    * Returns the border insets (1,3,1,3) plus the menu bar margin when c is a JMenuBar.
    */
   public Insets getBorderInsets(Component c, Insets insets) {
-    Insets borderInsets = computeInsets(c, insets);
+    Insets borderInsets = getPaddedInsets(c, insets);
     if (c instanceof JMenuBar) {
       Insets menuBarInsets = ((JMenuBar) c).getMargin();
       if (menuBarInsets != null) {
@@ -64,11 +64,11 @@ public class MenuBarBorder extends AbstractBorder implements UIResource, InsetsP
 
   /* Helpers */
 
-  public Insets computeInsets(Component c) {
-    return computeInsets(c, null);
+  public Insets getPaddedInsets(Component c) {
+    return getPaddedInsets(c, null);
   }
 
-  public Insets computeInsets(Component c, Insets insets) {
+  public Insets getPaddedInsets(Component c, Insets insets) {
     if (insets == null) {
       insets = new Insets(0, 0, 0, 0);
     }

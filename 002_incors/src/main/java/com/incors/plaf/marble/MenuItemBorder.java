@@ -26,7 +26,7 @@ public class MenuItemBorder extends AbstractBorder implements UIResource, Insets
   }
 
   public void updateColors() {
-    borderColor = MarbleRenderUtil.lookupColor("MenuItem.borderColor");
+    borderColor = MarbleRenderUtil.getColor("MenuItem.borderColor");
   }
 
   public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
@@ -54,7 +54,7 @@ public class MenuItemBorder extends AbstractBorder implements UIResource, Insets
 
     // Other items get an inset border when armed, or when a JMenu is selected.
     if (model.isArmed() || (c instanceof JMenu && model.isSelected())) {
-      MarbleRenderUtil.drawInsetBorder(g, borderColor, 0, 0, width, height);
+      MarbleRenderUtil.drawFrame(g, borderColor, 0, 0, width, height);
     }
     //else draw nothing
 
@@ -93,14 +93,14 @@ public class MenuItemBorder extends AbstractBorder implements UIResource, Insets
   /**
    * Computes insets based only on border insets, without regard to menu insets.
    */
-  public Insets computeInsets(Component c) {
-    return computeInsets(c, null);
+  public Insets getPaddedInsets(Component c) {
+    return getPaddedInsets(c, null);
   }
 
   /**
    * Computes insets based only on border insets, without regard to menu insets.
    */
-  public Insets computeInsets(Component c, Insets insets) {
+  public Insets getPaddedInsets(Component c, Insets insets) {
     if (insets == null) {
       insets = new Insets(0, 0, 0, 0);
     }

@@ -22,7 +22,7 @@ public class PopupBorder extends AbstractBorder {
   protected Insets borderInsets = new Insets(1, 1, 1, 1);
 
   protected final static boolean shadowEnabled =
-          !SystemPropertyUtil.getBoolean("marble.isPopupShadowEffectEnabled", "false");
+          !MarbleProperties.getBoolean("marble.isPopupShadowEffectEnabled", "false");
 
   /**
    * Shadow alphas are 80, 48 and 32 out of 255, darkest nearest the frame.
@@ -36,7 +36,7 @@ public class PopupBorder extends AbstractBorder {
   }
 
   public void updateColors(String colorPrefix) {
-    borderColor = MarbleRenderUtil.lookupColor(colorPrefix + ".borderColor");
+    borderColor = MarbleRenderUtil.getColor(colorPrefix + ".borderColor");
   }
 
   public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
@@ -61,13 +61,13 @@ public class PopupBorder extends AbstractBorder {
    */
   protected void paintShadow(Graphics g, int x, int y, int width, int height) {
     g.translate(x, y);
-    MarbleRenderUtil.fillLine(g, darkShadowColor, width - 2, 4, 1, height - 6);
-    MarbleRenderUtil.fillLine(g, darkShadowColor, 4, height - 2, width - 6, 1);
-    MarbleRenderUtil.fillLine(g, mediumShadowColor, width - 2, height - 2, 1, 1);
-    MarbleRenderUtil.fillLine(g, mediumShadowColor, width - 2, 3, 1, 1);
-    MarbleRenderUtil.fillLine(g, mediumShadowColor, 3, height - 2, 1, 1);
-    MarbleRenderUtil.fillLine(g, lightShadowColor, width - 1, 5, 1, height - 6);
-    MarbleRenderUtil.fillLine(g, lightShadowColor, 5, height - 1, width - 6, 1);
+    MarbleRenderUtil.fillRect(g, darkShadowColor, width - 2, 4, 1, height - 6);
+    MarbleRenderUtil.fillRect(g, darkShadowColor, 4, height - 2, width - 6, 1);
+    MarbleRenderUtil.fillRect(g, mediumShadowColor, width - 2, height - 2, 1, 1);
+    MarbleRenderUtil.fillRect(g, mediumShadowColor, width - 2, 3, 1, 1);
+    MarbleRenderUtil.fillRect(g, mediumShadowColor, 3, height - 2, 1, 1);
+    MarbleRenderUtil.fillRect(g, lightShadowColor, width - 1, 5, 1, height - 6);
+    MarbleRenderUtil.fillRect(g, lightShadowColor, 5, height - 1, width - 6, 1);
     g.translate(-x, -y);
   }
 

@@ -50,7 +50,7 @@ class SliderDirectionIcon implements Icon, Serializable, UIResource
     if (SliderUtils.isLeftToRight(component) == true)
     {
       verticalIcon.paintIcon(component, graphics, x, y);
-      if (BackgroundPainter.mode == 0)
+      if (MarbleRenderUtil.mode == 0)
       {
         return;
       }//if

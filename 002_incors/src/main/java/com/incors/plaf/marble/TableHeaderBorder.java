@@ -38,13 +38,13 @@ public class TableHeaderBorder extends AbstractBorder implements UIResource {
 	public void paintBorder(Component c, Graphics g, int x, int y, int w, int h) {
         g.translate(x,y);
 
-        // Enabled: a two-line bevel. The corner pixels at (w-2,h-2) and (w-1,h-1) go through
-        // paintPixel instead of the rectangles, which stop one pixel short.
+        // Enabled: a two-line bevel. The corner pixels at (w-2,h-2) and (w-1,h-1) are filled one
+        // by one, because the rectangles stop one pixel short.
         if (c.isEnabled()) {
           // between buttons
           MarbleRenderUtil.fillRect(g,shadowColor,  w-2,0,1,h-2);
           MarbleRenderUtil.fillRect(g,shadowColor,  0,h-2,w-2,1);
-          MarbleRenderUtil.paintPixel(g,shadowColor,w-2,h-2,64);
+          MarbleRenderUtil.fillRect(g,shadowColor,w-2,h-2,1,1);
 
           // frame
           MarbleRenderUtil.fillRect(g,highlightColor, 0,0,w-1,1);
@@ -52,7 +52,7 @@ public class TableHeaderBorder extends AbstractBorder implements UIResource {
 
           MarbleRenderUtil.fillRect(g,borderColor, w-1,0,1,h-1);
           MarbleRenderUtil.fillRect(g,borderColor, 0,h-1,w-1,1);
-          MarbleRenderUtil.paintPixel(g,borderColor,w-1,h-1,64);
+          MarbleRenderUtil.fillRect(g,borderColor,w-1,h-1,1,1);
 
           // Only variant 0 stops here. Otherwise the disabled frame below paints over the enabled
           // bevel.

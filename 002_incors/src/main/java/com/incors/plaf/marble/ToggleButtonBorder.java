@@ -80,7 +80,7 @@ public class ToggleButtonBorder extends AbstractBorder implements UIResource, In
       // The background is only cleared around opaque, filled buttons.
       boolean paintTranslucent = btn.isOpaque() && btn.isContentAreaFilled();
     if (paintTranslucent) {
-    	Insets shadowInsets=MarbleRenderUtil.getShadowInsets(btn,insets);
+    	Insets shadowInsets=MarbleRenderUtil.getInsets(btn,insets);
 
       // clear the area around the button shape with the background color
       g.setColor(btn.getBackground());
@@ -133,7 +133,7 @@ public class ToggleButtonBorder extends AbstractBorder implements UIResource, In
       // The rollover fill comes after the bevel and frame, so it tints them.
       if (model.isRollover()) {
         // rollover background:
-        MarbleRenderUtil.fillRoundedRect(g,rolloverColor,2,2,w-4,h-4);
+        MarbleRenderUtil.drawRoundedFrame(g,rolloverColor,2,2,w-4,h-4);
 
         if (MarbleRenderUtil.variant!=0) {
         MarbleRenderUtil.drawFrame(g, borderDisabledColor, 1,1,w-2,h-2);

@@ -59,7 +59,7 @@ public class ToolbarButtonIcons {
 	/**
 	 * Whether the toolbar icon effects are enabled.
 	 */
-	private static final boolean toolbarEffectsEnabled = !PropertyReader
+	private static final boolean toolbarEffectsEnabled = !MarbleProperties
 			.getBoolean("alloy.isToolbarEffectsEnabled", "false");
 
 	/* methods */
@@ -226,7 +226,7 @@ public class ToolbarButtonIcons {
 	public static Icon getEffectiveIcon(AbstractButton button) {
 		// Mode 0 returns as soon as an icon is found; other modes fall through to later states, so
 		// each later branch may replace the result.
-		int mode = BackgroundPainter.mode;
+		int mode = MarbleRenderUtil.mode;
 		Icon icon = button.getIcon();
 
 		/* this icon might be null */

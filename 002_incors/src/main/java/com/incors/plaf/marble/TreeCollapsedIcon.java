@@ -43,9 +43,9 @@ class TreeCollapsedIcon implements Icon, Serializable, UIResource {
 			 * Load the icon graphics needed for left-to-right and right-to-left
 			 * text.
 			 */
-			collapsedIcon = MarbleIconFactory.loadResourceIcon("icons/TreeCollapsed.png");
+			collapsedIcon = MarbleIconFactory.createClippingAwareImageIcon("icons/TreeCollapsed.png");
 			collapsedR2LIcon = MarbleIconFactory
-					.loadResourceIcon("icons/TreeCollapsedR2L.png");
+					.createClippingAwareImageIcon("icons/TreeCollapsedR2L.png");
 		}// if
 	}// loadIcons
 
@@ -78,7 +78,7 @@ class TreeCollapsedIcon implements Icon, Serializable, UIResource {
 		/* paint the appropriate icon */
 		if (SliderUtils.isLeftToRight(component) == true) {
 			collapsedIcon.paintIcon(component, graphics, x, y);
-			if (BackgroundPainter.mode == 0) {
+			if (MarbleRenderUtil.mode == 0) {
 				return;
 			}// if
 		}// if

@@ -11,53 +11,53 @@ import javax.swing.plaf.UIResource;
 /**
  * An ImageIcon marked as UIResource that only paints when it intersects the clip.
  */
-public class MarbleMenuItemCheckIcon extends ImageIcon implements UIResource
+public class ResourceImageIcon extends ImageIcon implements UIResource
 {
   /**
    * The constructors only pass through to ImageIcon. The UIResource marker lets look-and-feel code
    * recognize this icon and replace it.
    */
-  public MarbleMenuItemCheckIcon(String fileName, String description)
+  public ResourceImageIcon(String fileName, String description)
   {
     super(fileName, description);
   }
 
-  public MarbleMenuItemCheckIcon(String filename)
+  public ResourceImageIcon(String filename)
   {
     super(filename);
   }
 
-  public MarbleMenuItemCheckIcon(URL location, String description)
+  public ResourceImageIcon(URL location, String description)
   {
     super(location, description);
   }
 
-  public MarbleMenuItemCheckIcon(URL location)
+  public ResourceImageIcon(URL location)
   {
     super(location);
   }
 
-  public MarbleMenuItemCheckIcon(Image image, String description)
+  public ResourceImageIcon(Image image, String description)
   {
     super(image, description);
   }
 
-  public MarbleMenuItemCheckIcon(Image image)
+  public ResourceImageIcon(Image image)
   {
     super(image);
   }
 
-  public MarbleMenuItemCheckIcon(byte[] imageData, String description)
+  public ResourceImageIcon(byte[] imageData, String description)
   {
     super(imageData, description);
   }
 
-  public MarbleMenuItemCheckIcon(byte[] imageData)
+  public ResourceImageIcon(byte[] imageData)
   {
     super(imageData);
   }
 
-  public MarbleMenuItemCheckIcon()
+  public ResourceImageIcon()
   {
     super();
   }
