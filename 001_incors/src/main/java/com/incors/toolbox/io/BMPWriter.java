@@ -66,18 +66,16 @@ public class BMPWriter
 
       // create header data
       int headerSize = 54;
-      int bytesInBands = width * height;
-      if (colorDepth==4)
-         bytesInBands *= 3;
-      if (colorDepth==8)
-         bytesInBands *= 4;
+      int bytesPerPixel = (colorDepth==2) ? 1 : (colorDepth==4) ? 3 : 4;
+      int padding = (4 - width * bytesPerPixel % 4) % 4; // every row ends on a 4 byte boundary
+      int bytesInBands = (width * bytesPerPixel + padding) * height;
       int fileSize = bytesInBands + headerSize + (colorDepth!=4 && colorDepth!=8 ? 256*4 : 0);
 
       outStream.writeWord(0x4d42); // "BM"
       outStream.writeDWord(fileSize); // file size
       outStream.writeWord(0); // reserved (2 times)
       outStream.writeWord(0); // reserved (2 times)
-      outStream.writeDWord((colorDepth!=4 && colorDepth!=8) ? 0x43eL : 0x36L); // offset of data block in file
+      outStream.writeDWord((colorDepth!=4 && colorDepth!=8) ? 0x436L : 0x36L); // offset of data block in file (54 byte header plus 1024 byte palette)
 
       // DIB header in the requested format
       BMPHeaderData headerData = new BMPHeaderData();
@@ -129,6 +127,8 @@ public class BMPWriter
             {
                outStream.writeByte(((byte[])raster.getDataElements(x,y,pixel))[0]);
             }
+            for (int p=0;p<padding;p++)
+               outStream.writeByte(0);
          }
       }
 
@@ -164,6 +164,8 @@ public class BMPWriter
 	            outStream.writeByte((col>>8)&0xff);
 	            outStream.writeByte((col>>16)&0xff);
 	         }
+	         for (int p=0;p<padding;p++)
+	            outStream.writeByte(0);
 	      }
       }
    }
@@ -216,7 +218,7 @@ public class BMPWriter
          outStream.writeWord(1);                          // bit planes
          outStream.writeWord(headerData.getBitCount());   // bits per pixel
          outStream.writeDWord(headerData.getCompression());// bi_compression
-         int imageSize = ((headerData.getBitCount()*headerData.getWidth()+31)/32); // 32-bit, because it has to be a multiple of 4 bytes
+         int imageSize = ((headerData.getBitCount()*headerData.getWidth()+31)/32)*4*headerData.getHeight(); // rows padded to a multiple of 4 bytes
          outStream.writeDWord(imageSize);                 // bi_sizeImage
          outStream.writeDWord(0);                         // bi_xPelsPerMeter
          outStream.writeDWord(0);                         // bi_yPelsPerMeter

@@ -398,9 +398,9 @@ public class GifWriter {
 
 		public short findCharString(short index, byte b) {
 			int hshidx, nxtidx;
-			// A string with no prefix is a single byte, and its code is the byte itself.
+			// A string with no prefix is a single byte, and its code is the byte's unsigned value.
 			if (index == HASH_FREE)
-				return (short)b;
+				return (short)(b & 0xff);
 			hshidx = hash(index, b);
 			while ((nxtidx = strHsh_[hshidx]) != HASH_FREE) {
 				if (strNxt_[nxtidx] == index && strChr_[nxtidx] == b)
