@@ -107,8 +107,10 @@ public class ICOReader {
                             if (bitCounter == 0) {
                                 b1 = iin.readDWord();
                             }
-                            wr.setDataElements(x, y, new byte[] { (byte)(b1 & 0x0F) });
-                            b1 >>= 4;
+                            // the first pixel of each byte is in its high nibble
+                            wr.setDataElements(x, y, new byte[] { (byte)((b1 >> (bitCounter % 2 == 0 ? 4 : 0)) & 0x0F) });
+                            if (bitCounter % 2 == 1)
+                                b1 >>= 8;
                             bitCounter++;
                             if (bitCounter == 8)
                                 bitCounter = 0;

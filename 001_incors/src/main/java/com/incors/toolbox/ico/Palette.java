@@ -93,9 +93,9 @@ public class Palette {
     /** Finds the nearest color to base it to. Returns the index of the color found. */
     public int findNearestColorIndex(int red, int green, int blue) {
         int dist, minDist = Integer.MAX_VALUE;
-        int result = 1; // index 0 is never considered
+        int result = 0;
         int limit = this.reds.length;
-        for (int i = 1; i < limit; i++) {
+        for (int i = 0; i < limit; i++) {
             int deltaRed = red - (this.reds[i] & 0xFF);
             dist = deltaRed * deltaRed;
             int deltaGreen = green - (this.greens[i] & 0xFF);
