@@ -459,6 +459,8 @@ public class StepSelectExportType extends JPanel implements WizardStep {
 
                 case 4: {
                     jRadioButtonICO.setSelected(true);
+                    // The ICO listener may have refused the image and switched back to GIF or BMP.
+                    if (!jRadioButtonICO.isSelected()) return;
                     // The ICO card has its own depth checkboxes, so the radio buttons and the
                     // label on card "1" keep their state and are simply hidden.
                     jLabelBackground.setEnabled(false);
