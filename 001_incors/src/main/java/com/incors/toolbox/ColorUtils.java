@@ -28,9 +28,8 @@ public final class ColorUtils
         }
         
         int bgAlpha = (bg >> 24) & 0xff;
-        // Porter-Duff "over" alpha; the shift by 8 divides by 256 rather than 255, so results run
-        // slightly low.
-        int newAlpha = fgAlpha + (((255 - fgAlpha) * bgAlpha) >> 8);
+        // Porter-Duff "over" alpha, so a fully opaque background gives a fully opaque result.
+        int newAlpha = fgAlpha + (((255 - fgAlpha) * bgAlpha) / 255);
         int fgR = (fg >> 16) & 0xff;
         int fgG = (fg >>  8) & 0xff;
         int fgB = (fg      ) & 0xff;
@@ -38,10 +37,10 @@ public final class ColorUtils
         int bgG = (bg >>  8) & 0xff;
         int bgB = (bg      ) & 0xff;
         // newAlpha is never 0 here, because fgAlpha is at least 1.
-        int newR = (fgR * fgAlpha + ((bgR * (255 - fgAlpha) * bgAlpha) >> 8)) / newAlpha;
-        int newG = (fgG * fgAlpha + ((bgG * (255 - fgAlpha) * bgAlpha) >> 8)) / newAlpha;
-        int newB = (fgB * fgAlpha + ((bgB * (255 - fgAlpha) * bgAlpha) >> 8)) / newAlpha;
-        // Clamped because the approximate division can go past 255.
+        int newR = (fgR * fgAlpha + ((bgR * (255 - fgAlpha) * bgAlpha) / 255)) / newAlpha;
+        int newG = (fgG * fgAlpha + ((bgG * (255 - fgAlpha) * bgAlpha) / 255)) / newAlpha;
+        int newB = (fgB * fgAlpha + ((bgB * (255 - fgAlpha) * bgAlpha) / 255)) / newAlpha;
+        // Clamped because the integer divisions can round past 255.
         newR = Math.min(255, newR);
         newG = Math.min(255, newG);
         newB = Math.min(255, newB);
