@@ -31,13 +31,8 @@ public class PngConverter
             // Create padding-surrounded copy of BufferedImage, we can then apply conversion
             int newWidth = image.getWidth() + paddingInsets.left + paddingInsets.right;
             int newHeight = image.getHeight() + paddingInsets.top + paddingInsets.bottom;
-            // The padded copy reuses the source color model; its new border pixels hold the
-            // raster's initial values, which are transparent only for models with alpha.
-            BufferedImage paddedImage = new BufferedImage(
-                        image.getColorModel(), 
-                        image.getRaster().createCompatibleWritableRaster(newWidth, newHeight),
-                        image.isAlphaPremultiplied(),
-                        null);
+            // The padded copy is ARGB, so its new border pixels are transparent for every source.
+            BufferedImage paddedImage = new BufferedImage(newWidth, newHeight, BufferedImage.TYPE_INT_ARGB);
             paddedImage.getGraphics().drawImage(image, paddingInsets.left, paddingInsets.top, null);
             image = paddedImage;
         }
