@@ -69,7 +69,9 @@ public class StepSelectColors extends JPanel implements WizardStep
 		// init gui
 		setLayout(new GridBagLayout());
 		jLabelBackgroundColorSample.setIcon(colorIconBackgroundColor);
+		jLabelBackgroundColorSample.setDisabledIcon(colorIconBackgroundColor);
 		jLabelForegroundColorSample.setIcon(colorIconForegroundColor);
+		jLabelForegroundColorSample.setDisabledIcon(colorIconForegroundColor);
 		JPanel panel = new JPanel(new GridBagLayout());
 		panel.setBorder(new TitledBorder("Colors"));
 		panel.add(jCheckBoxChangeBackground, 		new GridBagConstraints(0, 0, 3, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
