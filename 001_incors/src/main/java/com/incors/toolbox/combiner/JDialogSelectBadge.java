@@ -476,6 +476,17 @@ public class JDialogSelectBadge extends JDialog {
    }
 
 
+   /**
+    * The dialog is reused, so each showing starts without a pick.
+    */
+   public void setVisible(boolean visible) {
+      if (visible) {
+         selectedBadge = null;
+      }
+      super.setVisible(visible);
+   }
+
+
    public int getBaseIconSize() {
       return baseIconSize;
    }
@@ -547,6 +558,8 @@ public class JDialogSelectBadge extends JDialog {
       jPanelBadges.addPropertyChangeListener(JPanelBadges.PROPERTY_SELECTED_BADGE, new PropertyChangeListener() {
          public void propertyChange(PropertyChangeEvent e) {
             selectedBadge = (Badge) e.getNewValue();
+            // A pick from a file sets the flag to false, so a collection pick reads the boxes again.
+            isApplyBadgeToAllSizes = jCheckBoxApplyToAllSizesV.isSelected();
             // The color is taken from the panel that fired the event, so each collection can
             // supply its own badge color.
             badgeColor    = jPanelBadges.getBadgeColor();
@@ -845,6 +858,7 @@ public class JDialogSelectBadge extends JDialog {
 
          fileChooser.setFileFilter(ImageFileFilter.PNG_FILTER);
          fileChooser.setPreferredSize(new Dimension(100, 100));
+         jButtonOpenFile.setEnabled(false);
 
          JImagePreviewPanelM previewPanelM = new JImagePreviewPanelM();
          fileChooser.setAccessory(previewPanelM);

@@ -109,7 +109,7 @@ public class StepChooseImage extends JPanel implements WizardStep {
     }
 
     public String getTitle() {
-        return "Select source cachedImage file";
+        return "Select source image file";
     }
 
     public String getDescription() {

@@ -257,7 +257,7 @@ public class StepEditBadgeLayers extends JPanel implements WizardStep {
     }
 
     public String getDescription() {
-        return "Please use the + button at the right to add badges to the base cachedImage. In the preview panel you can move the added badges" +
+        return "Please use the + button at the right to add badges to the base image. In the preview panel you can move the added badges" +
                 " with the mouse to the desired position.";
     }
 

@@ -164,7 +164,7 @@ public class StepSelectExportType extends JPanel implements WizardStep {
                         // Example: a 300x200 image is refused, while 256x256 is the largest
                         // accepted.
                         if (size.width > 256 || size.getHeight() > 256) {
-                            JOptionPane.showMessageDialog(jRadioButtonICO, "Image exceeds maximum ICO iconSize of 256 pixels");
+                            JOptionPane.showMessageDialog(jRadioButtonICO, "Image exceeds maximum ICO size of 256 pixels");
                             size = null;
                         } else if (size.width == 0 || size.getHeight() == 0) {
                             JOptionPane.showMessageDialog(jRadioButtonICO, "Image width and height must not be zero");
@@ -176,10 +176,12 @@ public class StepSelectExportType extends JPanel implements WizardStep {
                     if (size != null) {
                         jPanelOptions.setImageType(JPanelOptions.TYPE_ICO);
                     } else {
-                        // By now ICO is selected, so getImageType returns ICO and neither case
-                        // matches; only PNG, with its own listener, or no change can result, and
-                        // the panel is not set for ICO.
-                        switch (getImageType()) {
+                        // Change back selection to the type the options panel still shows
+                        switch (jPanelOptions.getImageType()) {
+                            case JPanelOptions.TYPE_PNG:
+                                jRadioButtonPNG.setSelected(true);
+                                jRadioButtonPNG.requestFocus();
+                                break;
                             case JPanelOptions.TYPE_BMP:
                                 jRadioButtonBMP.setSelected(true);
                                 jRadioButtonBMP.requestFocus();
@@ -227,7 +229,8 @@ public class StepSelectExportType extends JPanel implements WizardStep {
 
     /**
      * Selecting a radio button fires its listener, so for ICO this runs the size check again; the
-     * panel is then set explicitly in case the button was already selected and no event fired.
+     * panel is then set explicitly to the button that ends up selected, in case the button was
+     * already selected and no event fired, or the size check moved the selection back.
      */
     private void setImageType(int type) {
         switch (type) {
@@ -246,9 +249,9 @@ public class StepSelectExportType extends JPanel implements WizardStep {
             default:
                 // Only the four TYPE_ constants are accepted; any other value stored in the wizard
                 // throws when the step is entered.
-                throw new IllegalArgumentException("Unknown cachedImage type");
+                throw new IllegalArgumentException("Unknown image type");
         }
-        jPanelOptions.setImageType(type);
+        jPanelOptions.setImageType(getImageType());
     }
 
     /**
@@ -272,7 +275,7 @@ public class StepSelectExportType extends JPanel implements WizardStep {
      */
     private class JPanelOptions extends JPanel {
 
-        private JLabel jLabelColorDepth = new JLabel("Color_Depth");
+        private JLabel jLabelColorDepth = new JLabel("Color Depth");
         private JRadioButton jRadioButton24Bit = new JRadioButton("True Color (24Bit)");
         private JRadioButton jRadioButton8Bit = new JRadioButton("256 Colors (8Bit)");
 
@@ -284,6 +287,7 @@ public class StepSelectExportType extends JPanel implements WizardStep {
         private JColorLabel jColorLabelMask = new JColorLabel();
         private JButton jButtonSelectMaskColor = new JButton("Select");
         private JCheckBox jCheckBoxUseMaskColor = new JCheckBox("Use Mask Color");
+        private int imageType;
 
 
         public JPanelOptions() {
@@ -487,7 +491,12 @@ public class StepSelectExportType extends JPanel implements WizardStep {
         public static final int TYPE_BMP = 3;
         public static final int TYPE_ICO = 4;
 
+        public int getImageType() {
+            return imageType;
+        }
+
         public void setImageType(int imageType) {
+            this.imageType = imageType;
             switch (imageType) {
                 case TYPE_PNG:
                     jLabelColorDepth.setEnabled(true);

@@ -164,7 +164,7 @@ public class StepSelectOutput extends JPanel implements WizardStep {
         jFileChooser.setFileFilter(ImageFileFilter.ICO_FILTER);
         break;
       }
-      default: throw new IllegalArgumentException("Unknown cachedImage type");
+      default: throw new IllegalArgumentException("Unknown image type");
     }
 
     File sourceFile = wizard.getSourceFile();
