@@ -77,7 +77,7 @@ public class BMPWriter
       outStream.writeDWord(fileSize); // file size
       outStream.writeWord(0); // reserved (2 times)
       outStream.writeWord(0); // reserved (2 times)
-      outStream.writeDWord((colorDepth!=4 && colorDepth!=8) ? 0x43eL : 0x36L); // offset of data block in file
+      outStream.writeDWord((colorDepth!=4 && colorDepth!=8) ? 0x436L : 0x36L); // offset of data block in file
 
       // DIB header in the requested format
       BMPHeaderData headerData = new BMPHeaderData();
