@@ -1,6 +1,7 @@
 package com.incors.toolbox.background;
 
 import com.incors.chooser.preview.PreviewPanel;
+import com.incors.toolbox.io.ImageFileFilter;
 import com.incors.wizard.WizardController;
 import com.incors.wizard.WizardPage;
 
@@ -30,7 +31,7 @@ public class FileSelectionPanel extends JPanel implements WizardPage
         fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);        	       
     	fileChooser.addPropertyChangeListener(new FileChooserListener(this, null));
         fileChooser.setAcceptAllFileFilterUsed(false);
-        fileChooser.setFileFilter(new PngFileFilter());        
+        fileChooser.setFileFilter(ImageFileFilter.PNG_FILTER);        
         fileChooser.setPreferredSize(new Dimension(100, 100));
         
         PreviewPanel previewPanel = new PreviewPanel();

@@ -1,5 +1,7 @@
 package com.incors.toolbox.convert;
 
+import com.incors.toolbox.io.ImageFileFilter;
+
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.io.File;
@@ -32,7 +34,7 @@ public class FileSelectPanel extends JPanel implements WizardPage
         fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         fileChooser.addPropertyChangeListener(new FileSelectionListener(this, null));
         fileChooser.setAcceptAllFileFilterUsed(false);
-        fileChooser.setFileFilter(new PngFileFilter());
+        fileChooser.setFileFilter(ImageFileFilter.PNG_FILTER);
         fileChooser.setPreferredSize (new Dimension(100,100));
 
         PreviewPanel preview = new PreviewPanel();
