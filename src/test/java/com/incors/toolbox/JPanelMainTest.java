@@ -1,14 +1,12 @@
 package com.incors.toolbox;
 
+import static com.incors.toolbox.StepDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.incors.wizard.WizardPanel;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -22,23 +20,7 @@ import org.junit.Test;
  */
 public class JPanelMainTest {
 
-  static <T extends Component> List<T> find(Container c, Class<T> type) {
-    List<T> found = new ArrayList<T>();
-    for (Component child : c.getComponents()) {
-      if (type.isInstance(child))
-        found.add(type.cast(child));
-      if (child instanceof Container)
-        found.addAll(find((Container)child, type));
-    }
-    return found;
-  }
 
-  static AbstractButton button(Container c, String text) {
-    for (AbstractButton b : find(c, AbstractButton.class))
-      if (text.equals(b.getText()))
-        return b;
-    return null;
-  }
 
   /** Waits until the wizard's background step change has reached the event thread. */
   static void settle() throws Exception {
@@ -51,7 +33,7 @@ public class JPanelMainTest {
   @Test
   public void startShowsFourToolsAndEachOpensItsWizard() throws Exception {
     JPanelMain panel = new JPanelMain();
-    List<JMetroButton> buttons = find(panel, JMetroButton.class);
+    List<JMetroButton> buttons = findAll(panel, JMetroButton.class);
     // four tools and About...
     assertEquals(5, buttons.size());
     assertEquals("About...", buttons.get(0).getToolTipText());
@@ -59,14 +41,14 @@ public class JPanelMainTest {
     for (int i = 1; i < 5; i++) {
       buttons.get(i).doClick();
       settle();
-      assertEquals(1, find(panel, WizardPanel.class).size());
-      AbstractButton cancel = button(panel, "Cancel");
+      assertEquals(1, findAll(panel, WizardPanel.class).size());
+      AbstractButton cancel = find(panel, AbstractButton.class, "Cancel");
       assertNotNull(cancel);
-      assertTrue(button(panel, "Next >") != null);
+      assertTrue(find(panel, AbstractButton.class, "Next >") != null);
       cancel.doClick();
       settle();
-      assertEquals(0, find(panel, WizardPanel.class).size());
-      assertEquals(5, find(panel, JMetroButton.class).size());
+      assertEquals(0, findAll(panel, WizardPanel.class).size());
+      assertEquals(5, findAll(panel, JMetroButton.class).size());
     }
   }
 }

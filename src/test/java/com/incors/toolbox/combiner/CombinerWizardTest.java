@@ -1,5 +1,6 @@
 package com.incors.toolbox.combiner;
 
+import static com.incors.toolbox.StepDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,8 +13,6 @@ import com.incors.toolbox.ico.ImageSet;
 import com.incors.toolbox.ico.PaletteConverter16Color;
 import com.incors.wizard.WizardStep;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,25 +45,7 @@ public class CombinerWizardTest {
     return img;
   }
 
-  static <T> T find(Container c, Class<T> type, String text) {
-    for (Component child : c.getComponents()) {
-      if (type.isInstance(child) && (text == null || text.equals(((AbstractButton)child).getText())))
-        return type.cast(child);
-      if (child instanceof Container) {
-        T found = find((Container)child, type, text);
-        if (found != null)
-          return found;
-      }
-    }
-    return null;
-  }
 
-  static WizardStep next(WizardStep step) {
-    WizardStep next = step.getNextStep();
-    assertTrue(step.leave(next));
-    next.enter(step);
-    return next;
-  }
 
   /** Chooses the source file in the first step and moves on to the combination editor. */
   static WizardStep chooseSource(CombinerWizard wizard, File source) {

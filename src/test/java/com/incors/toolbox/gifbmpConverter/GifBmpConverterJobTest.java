@@ -1,5 +1,6 @@
 package com.incors.toolbox.gifbmpConverter;
 
+import static com.incors.toolbox.StepDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -7,14 +8,11 @@ import com.incors.toolbox.ico.ICOReader;
 import com.incors.toolbox.ico.ImageSet;
 import com.incors.wizard.WizardStep;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 
 import javax.imageio.ImageIO;
-import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
@@ -30,24 +28,7 @@ import org.junit.rules.TemporaryFolder;
 public class GifBmpConverterJobTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-  static <T> T find(Container c, Class<T> type, String text) {
-    for (Component child : c.getComponents()) {
-      if (type.isInstance(child) && (text == null || text.equals(((AbstractButton)child).getText())))
-        return type.cast(child);
-      if (child instanceof Container) {
-        T found = find((Container)child, type, text);
-        if (found != null)
-          return found;
-      }
-    }
-    return null;
-  }
 
-  static WizardStep move(WizardStep from, WizardStep to) {
-    from.leave(to);
-    to.enter(from);
-    return to;
-  }
 
   /** 5x3: a transparent left column, a half transparent middle, opaque colours elsewhere. */
   static File png(File dir, String name) throws Exception {

@@ -1,5 +1,6 @@
 package com.incors.toolbox.pngconverter;
 
+import static com.incors.toolbox.StepDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,13 +8,9 @@ import com.incors.toolbox.ToolboxPreferences;
 import com.incors.wizard.WizardStep;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Insets;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JCheckBox;
@@ -34,24 +31,7 @@ public class PngConverterWizardTest {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
-  static <T extends Component> List<T> find(Container c, Class<T> type) {
-    List<T> found = new ArrayList<T>();
-    for (Component child : c.getComponents()) {
-      if (type.isInstance(child))
-        found.add(type.cast(child));
-      if (child instanceof Container)
-        found.addAll(find((Container)child, type));
-    }
-    return found;
-  }
 
-  /** Leaves the current step for its next one and enters that, as WizardPanel.next() does. */
-  static WizardStep next(WizardStep step) {
-    WizardStep next = step.getNextStep();
-    assertTrue(step.leave(next));
-    next.enter(step);
-    return next;
-  }
 
   /** Steps are entered and their choosers used on the event thread, as in the program. */
   @Test
@@ -87,18 +67,18 @@ public class PngConverterWizardTest {
     wizard.setBackgroundColor(Color.green);
     WizardStep step = wizard.getDefaultStep();
     step.enter(null);
-    JFileChooser chooser = find(step.getComponent(), JFileChooser.class).get(0);
+    JFileChooser chooser = findAll(step.getComponent(), JFileChooser.class).get(0);
     chooser.setCurrentDirectory(src);
     chooser.setSelectedFiles(new File[] {source});
     assertTrue(wizard.isNextEnabled());
 
     step = next(step);
-    find(step.getComponent(), JCheckBox.class).get(0).doClick(); // "Change Background"
-    for (JTextField field : find(step.getComponent(), JTextField.class))
+    findAll(step.getComponent(), JCheckBox.class).get(0).doClick(); // "Change Background"
+    for (JTextField field : findAll(step.getComponent(), JTextField.class))
       field.setText("2");
 
     step = next(step);
-    chooser = find(step.getComponent(), JFileChooser.class).get(0);
+    chooser = findAll(step.getComponent(), JFileChooser.class).get(0);
     chooser.setCurrentDirectory(out);
     assertTrue(wizard.isNextEnabled());
     step = next(step);
@@ -119,12 +99,12 @@ public class PngConverterWizardTest {
     wizard = new PngConverterWizard();
     step = wizard.getDefaultStep();
     step.enter(null);
-    chooser = find(step.getComponent(), JFileChooser.class).get(0);
+    chooser = findAll(step.getComponent(), JFileChooser.class).get(0);
     assertEquals(src.getCanonicalFile(), chooser.getCurrentDirectory().getCanonicalFile());
     chooser.setSelectedFiles(new File[] {source});
     step = next(step);
-    assertTrue(find(step.getComponent(), JCheckBox.class).get(0).isSelected());
-    for (JTextField field : find(step.getComponent(), JTextField.class))
+    assertTrue(findAll(step.getComponent(), JCheckBox.class).get(0).isSelected());
+    for (JTextField field : findAll(step.getComponent(), JTextField.class))
       assertEquals("2", field.getText());
     step.leave(step.getNextStep());
     assertEquals(Color.green, wizard.getBackgroundColor());

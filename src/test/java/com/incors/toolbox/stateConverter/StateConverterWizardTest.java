@@ -1,13 +1,12 @@
 package com.incors.toolbox.stateConverter;
 
+import static com.incors.toolbox.StepDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.incors.wizard.WizardStep;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -30,24 +29,7 @@ public class StateConverterWizardTest {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
-  static <T> T find(Container c, Class<T> type, String text) {
-    for (Component child : c.getComponents()) {
-      if (type.isInstance(child) && (text == null || text.equals(((AbstractButton)child).getText())))
-        return type.cast(child);
-      if (child instanceof Container) {
-        T found = find((Container)child, type, text);
-        if (found != null)
-          return found;
-      }
-    }
-    return null;
-  }
 
-  static WizardStep go(WizardStep from, WizardStep to) {
-    assertTrue(from.leave(to));
-    to.enter(from);
-    return to;
-  }
 
   @Test
   public void twoPngsBecomeHotPngsInTheBrowsedDirectory() throws Throwable {
@@ -92,11 +74,11 @@ public class StateConverterWizardTest {
     sourceChooser.setSelectedFiles(files);
     assertTrue(wizard.isNextEnabled());
 
-    step = go(step, step.getNextStep());
+    step = move(step, step.getNextStep());
     find(step.getComponent(), AbstractButton.class, "Hot").doClick();
     find(step.getComponent(), AbstractButton.class, "Add file name suffix").doClick();
-    step = go(step, step.getNextStep());
-    step = go(step, step.getNextStep());
+    step = move(step, step.getNextStep());
+    step = move(step, step.getNextStep());
 
     JFileChooser outputChooser = find(step.getComponent(), JFileChooser.class, null);
     outputChooser.setSelectedFile(src);
@@ -105,7 +87,7 @@ public class StateConverterWizardTest {
     outputChooser.setSelectedFile(null);
     outputChooser.setCurrentDirectory(out);
     assertTrue(wizard.isNextEnabled());
-    step = go(step, step.getNextStep());
+    step = move(step, step.getNextStep());
     assertFalse(wizard.isButtonsPanelVisible());
   }
 
