@@ -145,6 +145,7 @@ public class MarbleBorders {
         spinnerBorder = null;
         tableHeaderBorder = null;
         textFieldBorder = null;
+        titledBorderBorder = null;
         toggleButtonBorder = null;
         toolBarBorder = null;
     }

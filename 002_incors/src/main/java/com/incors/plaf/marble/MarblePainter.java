@@ -8,6 +8,7 @@ import com.incors.plaf.marble.util.ColorUtils;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.GraphicsConfiguration;
 import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 
@@ -238,11 +239,11 @@ public class MarblePainter extends BasicArrowButton {
 	  		// enough.
 	  		if (arrowColor.getTransparency() == Transparency.TRANSLUCENT ||
 						arrowShadowColor.getTransparency() == Transparency.TRANSLUCENT) {
-		  		cachedImage = getGraphicsConfiguration().createCompatibleImage(w, h, Transparency.TRANSLUCENT);
+		  		cachedImage = createArrowImage(w, h, Transparency.TRANSLUCENT);
 					if (j!=0)
-		  		cachedImage = getGraphicsConfiguration().createCompatibleImage(w, h, Transparency.BITMASK);
+		  		cachedImage = createArrowImage(w, h, Transparency.BITMASK);
 				} else {
-		   		cachedImage = getGraphicsConfiguration().createCompatibleImage(w, h, Transparency.BITMASK);
+		   		cachedImage = createArrowImage(w, h, Transparency.BITMASK);
 				}
 		    // Uses MarbleRenderUtil's arrow unless setImagePainter supplied a painter.
 		    if (imagePainter==null) {
@@ -260,11 +261,11 @@ public class MarblePainter extends BasicArrowButton {
 			}
 	  		// disabled:
 		  	if (arrowDisabledColor.getTransparency() == Transparency.TRANSLUCENT) {
-		    	cachedImage = getGraphicsConfiguration().createCompatibleImage(w, h, Transparency.TRANSLUCENT);
+		    	cachedImage = createArrowImage(w, h, Transparency.TRANSLUCENT);
 					if (j!=0)
-						cachedImage = getGraphicsConfiguration().createCompatibleImage(w, h, Transparency.BITMASK);
+						cachedImage = createArrowImage(w, h, Transparency.BITMASK);
 		  	} else {
-		    	cachedImage = getGraphicsConfiguration().createCompatibleImage(w, h, Transparency.BITMASK);
+		    	cachedImage = createArrowImage(w, h, Transparency.BITMASK);
 					}
 			if (imagePainter==null) {
 	  		MarbleRenderUtil.paintArrow(cachedImage.getGraphics(), 0, 0, w, h, direction, arrowDisabledColor, null, null);
@@ -276,6 +277,18 @@ public class MarblePainter extends BasicArrowButton {
 		}
     // Reached on a cache hit, or after the disabled arrow is built.
     g.drawImage(cachedImage, x, y, null);
+  }
+
+  /**
+   * An arrow image compatible with the button's screen. A button painted off screen has no
+   * graphics configuration and gets a plain ARGB image.
+   */
+  private BufferedImage createArrowImage(int w, int h, int transparency) {
+    GraphicsConfiguration gc = getGraphicsConfiguration();
+    if (gc == null) {
+      return new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+    }
+    return gc.createCompatibleImage(w, h, transparency);
   }
 
 	protected void paintBorderFrame(Graphics g, int width, int height, boolean enabled, boolean pressed, boolean armed,
