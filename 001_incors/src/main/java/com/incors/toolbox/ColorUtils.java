@@ -140,7 +140,10 @@ public final class ColorUtils
         float sat   = 1f - ((float)min)/255f/intensity;
         float hue;
 
-        if (max == r) {
+        if (max == min) {
+            hue = 0;
+        }
+        else if (max == r) {
             if (g == min) {
                 hue = ((float)(max-b))/(max-min)+5f;
             }
