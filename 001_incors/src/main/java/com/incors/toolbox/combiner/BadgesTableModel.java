@@ -35,9 +35,8 @@ public class BadgesTableModel extends AbstractTableModel
 	 */
 	public int getRowCount()
 	{
-		// Integer division drops a final partial row, so badges past the last full row of five are
-		// never shown.
-		return badgeImages.size() / columnCount;
+		// Rounds up so that a final partial row of badges is shown as well.
+		return (badgeImages.size() + columnCount - 1) / columnCount;
 	}
 
 	/**
@@ -47,6 +46,10 @@ public class BadgesTableModel extends AbstractTableModel
 	{
 		// Cells are stored row-major in a flat list: row 2, column 3 is index 13.
 		final int index = column + row * columnCount;
+		if (index >= badgeImages.size())
+		{
+			return null;
+		}
 		return badgeImages.get(index);
 	}
 }
