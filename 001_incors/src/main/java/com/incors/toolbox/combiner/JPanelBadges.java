@@ -218,7 +218,7 @@ public class JPanelBadges extends JPanel
                 // The style is not passed here; the badge uses whatever setStyleName last gave it.
                 cachedImage = badge.getImage(baseSize);
 
-                if (cachedImage != null) {
+                if (cachedImage != null && cacheColor != null) {
                     // recolorize if requested
 
                     if (badge.getCollectionType() == 5) {
