@@ -176,9 +176,10 @@ public class StepChooseImage extends JPanel implements WizardStep {
             wizard.setSourceFile(currentFile);
             LayeredImage[] layeredImages = wizard.getLayeredImages();
             File inputFile = wizard.getSourceFile();
-            // Name up to the first dot, e.g. "app.icon.ico" gives "app"; a name with no dot makes
-            // indexOf return -1 and substring throws.
-            String inputName = inputFile.getName().substring(0, inputFile.getName().indexOf('.'));
+            // Name up to the first dot, e.g. "app.icon.ico" gives "app"; a name with no dot is
+            // used whole.
+            String inputName = inputFile.getName();
+            if (inputName.indexOf('.') >= 0) inputName = inputName.substring(0, inputName.indexOf('.'));
             // Each image set in an ICO can yield up to three entries: true color at 32 bits, 256
             // colors at 8 bits and 16 colors at 4 bits.
             if (inputFile.getName().toLowerCase().endsWith(".ico")) {
@@ -211,6 +212,9 @@ public class StepChooseImage extends JPanel implements WizardStep {
                 }
                 catch(Exception ex) {
                     ex.printStackTrace();
+                    wizard.setSourceFile(null);
+                    wizard.setLayeredImages(null);
+                    return false;
                 }
             }
             else {
@@ -223,6 +227,9 @@ public class StepChooseImage extends JPanel implements WizardStep {
                 }
                 catch(Exception ex) {
                     ex.printStackTrace();
+                    wizard.setSourceFile(null);
+                    wizard.setLayeredImages(null);
+                    return false;
                 }
             }
             wizard.setLayeredImages(layeredImages);
