@@ -223,7 +223,7 @@ public class StepSelectOutput extends JPanel implements WizardStep {
                              "The file " + outputFile.getName() + " already exists. Do you want to overwrite it?",
                              "Warning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
           // Returning false keeps the wizard on this step so another name can be chosen.
-          if (dialogType == JOptionPane.NO_OPTION)
+          if (dialogType != JOptionPane.YES_OPTION)
             return false;
         }
 
