@@ -142,13 +142,15 @@ public class StepSelectOutput extends JPanel implements WizardStep {
           int option = JOptionPane.showConfirmDialog(this,
               "The file " + outputFile.getName() + " already exists. Do you want to overwrite it?",
               "Warning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-          if (option == JOptionPane.NO_OPTION)
+          if (option != JOptionPane.YES_OPTION)
             continue;
         }
 
         try {
           // The writers expect 32 bit ARGB pixels, whatever the PNG's own format.
           BufferedImage source = ImageIO.read(sourceFiles[i]);
+          if (source == null)
+            continue;
           BufferedImage image = new BufferedImage(source.getWidth(), source.getHeight(), BufferedImage.TYPE_INT_ARGB);
           image.getGraphics().drawImage(source, 0, 0, null);
 
