@@ -158,9 +158,30 @@ public class ICOReader {
                 }
                 else {
                     BufferedImage img = new BufferedImage(width1, height1, BufferedImage.TYPE_INT_ARGB);
+                    int[] palette = new int[2];
+                    if (bitsPerPixel == 1) {
+                        palette[0] = iin.readDWord() | 0xFF000000;
+                        palette[1] = iin.readDWord() | 0xFF000000;
+                    }
+                    int lineLen = ((width1 * bitsPerPixel + 31) >> 5) << 2;
                     for (int y = height1-1; y >= 0; y--) {
-                        for (int x = 0; x < width1; x++) {
-                            img.setRGB(x, y, iin.readDWord());
+                        if (bitsPerPixel == 24 || bitsPerPixel == 1) {
+                            byte[] line = new byte[lineLen];
+                            for (int i = 0; i < lineLen; i++) {
+                                line[i] = iin.readByte();
+                            }
+                            for (int x = 0; x < width1; x++) {
+                                if (bitsPerPixel == 1) {
+                                    img.setRGB(x, y, palette[(line[x / 8] >> (7 - x % 8)) & 1]);
+                                } else {
+                                    img.setRGB(x, y, 0xFF000000 | ((line[x*3+2] & 0xFF) << 16) | ((line[x*3+1] & 0xFF) << 8) | (line[x*3] & 0xFF));
+                                }
+                            }
+                        }
+                        else {
+                            for (int x = 0; x < width1; x++) {
+                                img.setRGB(x, y, iin.readDWord());
+                            }
                         }
                     }
 
