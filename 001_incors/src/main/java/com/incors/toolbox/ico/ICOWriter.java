@@ -65,7 +65,7 @@ public class ICOWriter {
             out.writeWord(1); // color planes (1)
 
             int bitPerPixel = img.getColorModel().getPixelSize();
-            out.writeWord(bitPerPixel);
+            out.writeWord(bitPerPixel > 8 ? 32 : bitPerPixel); // true color is written as 32 bit pixels
 
             int size;
             if (img.getWidth() == 256) {
@@ -117,7 +117,7 @@ public class ICOWriter {
                 out.writeDWord(img.getHeight() * 2); // doppelte zeilenzahl, da in der maske nochmal drin
                 out.writeWord(1); // number of color planes (1)
                 int numBits = img.getColorModel().getPixelSize();
-                out.writeWord(numBits); // color depth in bits per pixel
+                out.writeWord(numBits > 8 ? 32 : numBits); // color depth in bits per pixel
                 out.writeDWord(0); // compression method
 
                 // pixel-daten-bereich inklusive maske
@@ -218,7 +218,7 @@ public class ICOWriter {
     }
 
     private static int xorMaskLineLen(BufferedImage img, int bitDepth) {
-        if (bitDepth == 32)
+        if (bitDepth > 8)
             return img.getWidth() * 4;
         int byteCount = 8 / bitDepth;
         return ((img.getWidth() + (byteCount-1)) / byteCount + 3) & ~3;
