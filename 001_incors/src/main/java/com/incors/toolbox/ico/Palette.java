@@ -94,7 +94,7 @@ public class Palette {
     public int findNearestColorIndex(int red, int green, int blue) {
         int dist, minDist = Integer.MAX_VALUE;
         int result = 0;
-        int limit = this.reds.length;
+        int limit = this.colorCount;
         for (int i = 0; i < limit; i++) {
             int deltaRed = red - (this.reds[i] & 0xFF);
             dist = deltaRed * deltaRed;
