@@ -19,8 +19,8 @@ public class AlphaDitherer
     */
    public void dither(int argb[][], Palette palette)
    {
-      final int width = argb.length;
-      final int height = argb[0].length;
+      final int width = argb[0].length;
+      final int height = argb.length;
 
       // create buffers with error term and a line and the next
       int curErrLine[] = new int[height];
@@ -57,7 +57,7 @@ public class AlphaDitherer
          for (int x=0;x<height;x++)
          {
             int rgb = argb[x][y];
-            int a = curAlphaLine[x];
+            int a = curAlphaLine[x] + curErrLine[x];
 
             // check if we need to round the alpha channel
             int ra = a<ALPHA_THRESHOLD ? 0 : 255;
@@ -90,6 +90,15 @@ public class AlphaDitherer
                   curErrLine[x]=0;
                }
             }
+         }
+
+         // swap error lines and clear the next one
+         int swapErrLine[]=curErrLine;
+         curErrLine=nextErrLine;
+         nextErrLine=swapErrLine;
+         for (int x=0;x<height;x++)
+         {
+            nextErrLine[x]=0;
          }
       }
    }
