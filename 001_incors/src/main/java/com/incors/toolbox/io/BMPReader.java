@@ -22,8 +22,8 @@ public class BMPReader
    
    public static BufferedImage readBMP(ExtendedInputStream inStream, boolean isFile) throws IOException
    {
-      // skip the first 8 bytes
-      inStream.skip(8L);
+      // skip the first 8 bytes when not reading a file
+      if (!isFile) inStream.skip(8L);
       
       if (isFile)
       {
@@ -115,8 +115,15 @@ public class BMPReader
             headerData.setBitCount(inStream.readWord());
             headerData.setCompression((int)inStream.readDWord());
 
+            // ignore image size, x-ppm, y-ppm, colors count and colors important
+            inStream.skip(20L);
+
+            headerData.setBitMaskRed((int)inStream.readDWord());
+            headerData.setBitMaskGreen((int)inStream.readDWord());
+            headerData.setBitMaskBlue((int)inStream.readDWord());
+
             // ignore the rest of the header
-            inStream.skip(104L);
+            inStream.skip(72L);
             break;
 
          default:
