@@ -65,7 +65,7 @@ public class BMPWriter
       }
 
       // create header data
-      int headerSize = 54;
+      int headerSize = (headerType==HEADER_V5) ? 14 + 124 : 54;
       int bytesPerPixel = (colorDepth==2) ? 1 : (colorDepth==4) ? 3 : 4;
       int padding = (4 - width * bytesPerPixel % 4) % 4; // every row ends on a 4 byte boundary
       int bytesInBands = (width * bytesPerPixel + padding) * height;
@@ -75,7 +75,7 @@ public class BMPWriter
       outStream.writeDWord(fileSize); // file size
       outStream.writeWord(0); // reserved (2 times)
       outStream.writeWord(0); // reserved (2 times)
-      outStream.writeDWord((colorDepth!=4 && colorDepth!=8) ? 0x436L : 0x36L); // offset of data block in file (54 byte header plus 1024 byte palette)
+      outStream.writeDWord(headerSize + ((colorDepth!=4 && colorDepth!=8) ? 256*4 : 0)); // offset of data block in file (header plus 1024 byte palette)
 
       // DIB header in the requested format
       BMPHeaderData headerData = new BMPHeaderData();
