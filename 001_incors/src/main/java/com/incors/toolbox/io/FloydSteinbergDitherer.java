@@ -17,8 +17,8 @@ public class FloydSteinbergDitherer implements Palettizer
 	@Override
 	public void palettize(int argb[][], Palette palette)
 	{
-		final int width=argb.length;
-		final int height=argb[0].length;
+		final int width=argb[0].length;
+		final int height=argb.length;
 
 		// create buffers with error term and a line and the next
 		int[][] curErrLine = new int[height][3];
