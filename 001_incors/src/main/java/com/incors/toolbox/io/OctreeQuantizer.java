@@ -52,6 +52,9 @@ public class OctreeQuantizer implements Quantizer {
 	}
 
 	private int fillPalette(int[] rgbArray, int index, Node node) {
+		if (node == null) {
+			return index;
+		}
 		if (node.isLeaf) {
 			// Add the leaf color to the palette
 			int rgb = 0xff000000 | ((int)(node.sumR / node.pixelCount) << 16 |
