@@ -23,6 +23,7 @@ public class PngConverter
     public static void convert(File source, File target, Color foregroundColor, Color backgroundColor, Insets paddingInsets) throws IOException
     {
         BufferedImage image = ImageIO.read(source);
+        if (image == null) throw new IOException(source.getName() + " is not a readable image");
 
         // apply padding from Wizard
         if (paddingInsets != null && 
@@ -102,12 +103,14 @@ public class PngConverter
         if (!target.exists()) {
             target.createNewFile();
         }
-        // Write failures are only printed, so the caller sees no exception, and an empty file
+        // Write failures are passed on to the caller as an IOException, and an empty file
         // created just before may remain.
         try {
             ImageIO.write(convertedImage, "PNG", target);
+        } catch(IOException e) {
+            throw e;
         } catch(Exception e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
     }
 }
