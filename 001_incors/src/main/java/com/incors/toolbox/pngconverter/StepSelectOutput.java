@@ -142,13 +142,14 @@ public class StepSelectOutput extends JPanel implements WizardStep {
 					if (!name.toLowerCase().endsWith(".png"))
 						name += ".png";
 					File fileDest = new File(currentDir, name);
-					// Only an explicit NO skips the file. Closing the dialog still overwrites.
-					if (!fileDest.exists() || JOptionPane.showConfirmDialog(this, "The file " + fileDest.getName() + " already exists. Do you want to overwrite it?", "Warning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.NO_OPTION) {
+					// Only Yes overwrites; No or closing the dialog skips the file.
+					if (!fileDest.exists() || JOptionPane.showConfirmDialog(this, "The file " + fileDest.getName() + " already exists. Do you want to overwrite it?", "Warning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
 						try {
 							fileDest.createNewFile();
 							PngConverter.convert(fileSource, fileDest, backgroundColor, foregroundColor, padding);
 						} catch (IOException e) {
 							e.printStackTrace();
+							JOptionPane.showMessageDialog(this, "The file " + fileSource.getName() + " could not be converted: " + e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 						}
 					}
 				}
