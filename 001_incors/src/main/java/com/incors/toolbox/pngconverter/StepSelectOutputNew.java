@@ -144,7 +144,7 @@ public class StepSelectOutputNew extends JPanel implements WizardStep {
 						int answer = JOptionPane.showConfirmDialog(StepSelectOutputNew.this, "The file " + destinationFile.getName() + " already exists. Do you want to overwrite it?", "Warning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 						// Declining an overwrite skips only this file; the loop continues with the
 						// next one.
-						if(answer==JOptionPane.NO_OPTION) continue;
+						if(answer!=JOptionPane.YES_OPTION) continue;
 					}
 
 					try {
@@ -152,6 +152,7 @@ public class StepSelectOutputNew extends JPanel implements WizardStep {
 						PngConverter.convert(sourceFile, destinationFile, backgroundColor, foregroundColor);
 					} catch(IOException ex) {
 						ex.printStackTrace();
+						JOptionPane.showMessageDialog(StepSelectOutputNew.this, "The file " + sourceFile.getName() + " could not be converted: " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 				progressMonitor.close();
