@@ -119,6 +119,11 @@ public class StepSelectExportType extends JPanel implements WizardStep {
    * PNG and 8 bit for GIF, and for BMP it reads the mask checkbox to decide what to enable.
    */
   public void enter(WizardStep ws) {
+    switch(wizard.getImageType()) {
+      case 1: jRadioButtonPNG.setSelected(true); break;
+      case 2: jRadioButtonGIF.setSelected(true); break;
+      case 3: jRadioButtonBMP.setSelected(true); break;
+    }
     // Throws IllegalArgumentException unless the wizard holds 2 or 4.
     jPanelOptions.setColorDepth(wizard.getColorDepth());
     jPanelOptions.setBackgroundColor(wizard.getBackgroundColor());
