@@ -5,6 +5,7 @@ import com.incors.wizard.Wizard;
 import com.incors.wizard.WizardStep;
 
 import java.awt.BorderLayout;
+import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
@@ -145,6 +146,7 @@ public class StepSelectOutput extends JPanel implements WizardStep
             {
                 // show progress dialog
                 ProgressMonitor monitor = new ProgressMonitor(this, "", "Converting files...", 0, sourceFiles.length);
+                int failedCount = 0;
                 
                 // process...
                 for (int i=0; i<sourceFiles.length && !monitor.isCanceled(); i++)
@@ -179,9 +181,8 @@ public class StepSelectOutput extends JPanel implements WizardStep
                                                      "The file "+outputFile.getName()+" already exists. Do you want to overwrite it?", 
                                                      "Warning", JOptionPane.YES_NO_OPTION, 
                                                      JOptionPane.WARNING_MESSAGE);
-                        // Only an explicit No skips the file; closing the dialog leaves option as
-                        // CLOSED_OPTION and the file is overwritten.
-                        if (option==JOptionPane.NO_OPTION)
+                        // Only Yes overwrites; No or closing the dialog skips the file.
+                        if (option!=JOptionPane.YES_OPTION)
                         {
                             // don't overwrite
                             continue;
@@ -195,19 +196,27 @@ public class StepSelectOutput extends JPanel implements WizardStep
                         outputFile.createNewFile();
                         
                         // now convert
-                        ImageUtils.writeImage(StateConverter.convert(ImageIO.read(file), conversion), outputFile, wizard.getImageType(), 
+                        BufferedImage source = ImageIO.read(file);
+                        if (source == null) throw new IOException(file.getName() + " is not a readable image");
+                        ImageUtils.writeImage(StateConverter.convert(source, conversion), outputFile, wizard.getImageType(), 
                                               wizard.getColorDepth(), wizard.getMaskColor(), 
                                               wizard.isMaskColorUsed(), wizard.getBackgroundColor());
                         
                     } catch (IOException e) {
-                        // Failures are only printed, and leave() still returns true, so the user
-                        // gets no sign that a file was not written.
+                        // Failures are printed and counted; leave() still returns true, and the
+                        // count is shown to the user once the loop ends.
+                        failedCount++;
                         e.printStackTrace();
                     }
                 }
                 
                 // close dialog
                 monitor.close();
+                
+                if (failedCount>0)
+                    JOptionPane.showMessageDialog(this, 
+                                                  failedCount+" file(s) could not be converted and were not written.", 
+                                                  "Error", JOptionPane.ERROR_MESSAGE);
             }
         }
 
