@@ -73,9 +73,16 @@ public class JMetroButton extends JButton {
         
         // At alpha 0 the rollover image is skipped; at 255 it covers the default image completely.
         if (fadeValue>0) {
-            ((Graphics2D)g).setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)fadeValue/255f));
-            g.drawImage(rolloverImage, 0, 0, null);
+            Graphics2D g2 = (Graphics2D)g.create();
+            g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)fadeValue/255f));
+            g2.drawImage(rolloverImage, 0, 0, null);
+            g2.dispose();
         }
+        
+        // The UI delegate draws the caption over the images without filling the background.
+        Graphics textG = g.create();
+        ui.paint(textG, this);
+        textG.dispose();
     }
     
     public Dimension getPreferredSize() {
