@@ -116,16 +116,14 @@ public class WizardPanel extends JPanel implements WizardListener
 				// stay as they are.
 				if ((currentStep != null) && (! currentStep.leave(step))) isCanceled = true;
 
-				// Removes the old component from the worker thread; it is only re-added and
-				// validated later in prepare.
-				if ((stepComponent != null) && (! isCanceled)) remove(stepComponent);
-				
 				return null;
 			}
 			public void prepare()
 			{
 				// in swing thread
 				if (! isCanceled) {
+					// The old component is removed here on the Swing thread.
+					if (stepComponent != null) remove(stepComponent);
 					// A null target removes the old component but keeps currentStep and the old
 					// title and description, and nothing is revalidated.
 					if (step == null) {
