@@ -190,7 +190,8 @@ public class DirectoryChooser extends JPanel {
 	}
 
 	/**
-	 * Returns the trimmed field text without trailing separators, so "C:\dir\\" becomes "C:\dir".
+	 * Returns the trimmed field text without trailing separators, so "C:\dir\\" becomes "C:\dir";
+	 * a root such as "/" or "C:\" keeps its separator.
 	 */
 	private String getPathText() {
 		int flag = counter;
@@ -198,6 +199,10 @@ public class DirectoryChooser extends JPanel {
 
 		// strip trailing path separators
 		while (true) {
+			if (directory.length() <= 1 || (directory.length() == 3 && directory.charAt(1) == ':')) {
+				return (directory);
+			}
+
 			if (directory.endsWith("\\")) {
 				directory = directory.substring(0, directory.length() - 1);
 				if (flag != 0) {
