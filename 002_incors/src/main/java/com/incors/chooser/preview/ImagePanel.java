@@ -53,6 +53,7 @@ class ImagePanel extends JPanel {
 			}
 
 			AbstractWizardController.counter++;
+			return;
 		}
 
 		int x = 0;
