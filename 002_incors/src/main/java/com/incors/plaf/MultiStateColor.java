@@ -107,14 +107,13 @@ public class MultiStateColor extends ColorUIResource implements GradientColor, C
 
   public void paintVertical(Graphics g, int x, int y, int w, int h)
   {
-    // A gradient primary paints itself. Otherwise the area is filled with whatever color g already
-    // holds, because this method never sets one.
+    // A gradient primary paints itself. Otherwise the area is filled with the primary color.
     if (primary instanceof GradientColor)
     {
       ((GradientColor)primary).paintVertical(g, x, y, w, h);
       if (!shortCircuit) return;
     }
-    if (primary != null) g.fillRect(x, y, w, h);
+    if (primary != null) { g.setColor(primary); g.fillRect(x, y, w, h); }
   }
 
   /**
@@ -127,6 +126,6 @@ public class MultiStateColor extends ColorUIResource implements GradientColor, C
       ((GradientColor)primary).paintHorizontal(g, x, y, w, h);
       if (!shortCircuit) return;
     }
-    if (primary != null) g.fillRect(x, y, w, h);
+    if (primary != null) { g.setColor(primary); g.fillRect(x, y, w, h); }
   }
 }
