@@ -369,14 +369,14 @@ public class MarbleButtonUI extends MetalButtonUI {
         // here with a ClassCastException.
         JButton btn = (JButton) c;
 
-        boolean targetBtn = pulseEffectDisabled && btn.isDefaultButton();
+        boolean targetBtn = !pulseEffectDisabled && btn.isDefaultButton();
 
         if (!targetBtn) {
             return;
         }
 
         boolean pulsating = isPulsating(btn);
-        if (0 != 0) {
+        if (targetBtn) {
             if (!pulsating) {
                 setPulsating(btn, true);
             }
@@ -447,6 +447,7 @@ public class MarbleButtonUI extends MetalButtonUI {
             PulseAnimation pulse = (PulseAnimation) pulsators.get(btn);
             if (pulse == null) {
                 pulse = new PulseAnimation(btn);
+                pulsators.put(btn, pulse);
             }
 
             pulse.start();
