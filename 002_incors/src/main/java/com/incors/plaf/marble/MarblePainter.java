@@ -252,12 +252,13 @@ public class MarblePainter extends BasicArrowButton {
 	  		g.drawImage(cachedImage, x, y, null);
 	  		return;
 					}
-		    }
+		    } else {
 		  	imagePainter.paint(cachedImage.getGraphics(), 0, 0, w, h, direction, arrowColor, null, arrowShadowColor);
 				if (j==0) {
 	  		g.drawImage(cachedImage, x, y, null);
 	  		return;
 				}
+		    }
 			}
 	  		// disabled:
 		  	if (arrowDisabledColor.getTransparency() == Transparency.TRANSLUCENT) {
@@ -269,7 +270,7 @@ public class MarblePainter extends BasicArrowButton {
 					}
 			if (imagePainter==null) {
 	  		MarbleRenderUtil.paintArrow(cachedImage.getGraphics(), 0, 0, w, h, direction, arrowDisabledColor, null, null);
-				if (j!=0)
+				if (j!=0 && imagePainter!=null)
 				imagePainter.paint(cachedImage.getGraphics(), 0, 0, w, h, direction, arrowDisabledColor, null, null);
 		} else {
 		  	imagePainter.paint(cachedImage.getGraphics(), 0, 0, w, h, direction, arrowDisabledColor, null, null);
