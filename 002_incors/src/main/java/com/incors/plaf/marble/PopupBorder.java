@@ -22,7 +22,7 @@ public class PopupBorder extends AbstractBorder {
   protected Insets borderInsets = new Insets(1, 1, 1, 1);
 
   protected final static boolean shadowEnabled =
-          !MarbleProperties.getBoolean("marble.isPopupShadowEffectEnabled", "false");
+          MarbleProperties.getBoolean("marble.isPopupShadowEffectEnabled", "false");
 
   /**
    * Shadow alphas are 80, 48 and 32 out of 255, darkest nearest the frame.
