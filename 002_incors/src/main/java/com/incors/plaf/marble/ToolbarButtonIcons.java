@@ -59,7 +59,7 @@ public class ToolbarButtonIcons {
 	/**
 	 * Whether the toolbar icon effects are enabled.
 	 */
-	private static final boolean toolbarEffectsEnabled = !MarbleProperties
+	private static final boolean toolbarEffectsEnabled = MarbleProperties
 			.getBoolean("alloy.isToolbarEffectsEnabled", "false");
 
 	/* methods */
