@@ -392,6 +392,9 @@ public class PaletteConverter {
                 }
                 raster.setDataElements(x, y, indexBuffer);
             }
+            if (curBit != 0) {
+                pixelData[y][byteIndex] = (byte) (curByte << (7 - curBit));
+            }
         }
 
         return result;
