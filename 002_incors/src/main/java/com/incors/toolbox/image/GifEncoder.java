@@ -76,7 +76,7 @@ public class GifEncoder
 		writeScreenDescriptor(gifOutStream, width, height, colors);
 		writeColorTable(gifOutStream, palette, hasTransparentPixels);
     // Index 0 is the slot writeColorTable and mapPixels reserve for transparent pixels.
-    writeGraphicControl(gifOutStream, 0);
+    writeGraphicControl(gifOutStream, hasTransparentPixels?0:-1);
 		writeImageDescriptor(gifOutStream, width, height);
 		writeImageBlock(gifOutStream, colors, mapPixels(pixels, palette, hasTransparentPixels));
 		writeTrailer(gifOutStream);
