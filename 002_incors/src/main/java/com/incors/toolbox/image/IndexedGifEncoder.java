@@ -44,6 +44,9 @@ public class IndexedGifEncoder
 		// BufferedImage ignores the observer argument, so null is fine here.
 		int width  = image.getWidth(null);
 		int height = image.getHeight(null);
+		// BMP rows are padded to a multiple of 4 bytes.
+		int rowBytes8  = (width + 3) & ~3;
+		int rowBytes24 = (width * 3 + 3) & ~3;
 
 		if (colorDepth == DEPTH_8)
 		{
@@ -54,13 +57,13 @@ public class IndexedGifEncoder
 
 		int filesize;
 		if (colorDepth == DEPTH_24) { 
-			// 54 header bytes (14 file header + 40 info header) plus the pixel bytes. A 10x10
-			// image gives 354 at 24 bit, and 10*10+54+1024 = 1178 at 8 bit, where 1024 = 256
+			// 54 header bytes (14 file header + 40 info header) plus the padded pixel bytes. A 10x10
+			// image gives 32*10+54 = 374 at 24 bit, and 12*10+54+1024 = 1198 at 8 bit, where 1024 = 256
 			// colour entries * 4 bytes.
-			filesize = (width*height*3) + 54;
+			filesize = (rowBytes24*height) + 54;
 			if (traceEnabled) { filesize = (width*height) + 54 + 1024; }
 		}
-		else { filesize = (width*height) + 54 + 1024; }
+		else { filesize = (rowBytes8*height) + 54 + 1024; }
 
 		// Windows BMP file header
 
@@ -87,10 +90,10 @@ public class IndexedGifEncoder
 		else { gifOutStream.writeShort(8); }
 		gifOutStream.writeInt(0);               // pos 30		// no compression
 		if (colorDepth == DEPTH_24) {           // pos 34		// size of the pixel data
-			gifOutStream.writeInt(width*height*3);
+			gifOutStream.writeInt(rowBytes24*height);
 			if (traceEnabled) { gifOutStream.writeInt(width*height); }
 		}
-		else { gifOutStream.writeInt(width * height); }
+		else { gifOutStream.writeInt(rowBytes8 * height); }
 		// Horizontal and vertical resolution, colours used and important colours are all written
 		// as 0.
 		gifOutStream.writeInt(0);
@@ -128,6 +131,7 @@ public class IndexedGifEncoder
 					// byte-backed raster from the indexed image.
 					gifOutStream.writeByte(((byte[])raster.getDataElements(x, y, pixel))[0]);
 				}
+				for (int x = width; x < rowBytes8; ++x) gifOutStream.writeByte(0);
 			}
 		}
 
@@ -156,6 +160,7 @@ public class IndexedGifEncoder
 					gifOutStream.writeByte((rgb >> 8) & 0xff);
 					gifOutStream.writeByte((rgb >> 16) & 0xff);
 				}
+				for (int x = width * 3; x < rowBytes24; ++x) gifOutStream.writeByte(0);
 			}
 		}
 
