@@ -192,7 +192,8 @@ public class IndexedImageBuilder
 
 				if(alphaTransparent)
 				{
-					pixel = transparent;
+					// alpha stays 0, so the mask pass below still finds the pixel transparent
+					pixel = transparent & 0x00ffffff;
 					colorMap.put(new Integer(pixel), PENDING);
 				}
 				else
@@ -401,7 +402,7 @@ public class IndexedImageBuilder
 
 		buf = new byte[h][rowBytesFor(image)]; // byte buffer
 		IndexColorModel cm = new IndexColorModel(BITS_PER_PIXEL, paletteSize, paletteRed,
-				paletteGreen, paletteBlue, hasAlpha ? 0 : 0xffffffff);
+				paletteGreen, paletteBlue, -1);
 
 		BufferedImage paletteImage = new BufferedImage(w, h, BufferedImage.TYPE_BYTE_INDEXED, cm);
 		WritableRaster raster = paletteImage.getRaster();
@@ -447,6 +448,8 @@ public class IndexedImageBuilder
 
 				raster.setDataElements(x, y, bval);
 			}
+			if(bitPos != 0)
+				buf[y][bytePos] = (byte) (bits << (7 - bitPos));
 		}
 
 		return paletteImage;
