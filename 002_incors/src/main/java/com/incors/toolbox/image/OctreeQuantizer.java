@@ -37,7 +37,8 @@ public class OctreeQuantizer implements PixelTransform
 		}
 
 		int[] result = new int[leafCount]; // collect leaves
-		collectLeaves(result, 0, root);
+		if(root != null)
+			collectLeaves(result, 0, root);
 
 		return result;
 	}
@@ -56,7 +57,8 @@ public class OctreeQuantizer implements PixelTransform
 		}
 
 		int[] result = new int[leafCount]; // collect leaves
-		collectLeaves(result, 0, root);
+		if(root != null)
+			collectLeaves(result, 0, root);
 
 		return result;
 	}
