@@ -121,6 +121,13 @@ public class FileTypeStep extends JPanel implements WizardPage
     optionsPanel.setMaskEnabled(settings.isOutlineEnabled());
     // File type is applied last because it may force the color depth and disable the mask controls
     // set just above.
+    if (settings.getDefaultType() == 2) {
+      gifButton.setSelected(true);
+    } else if (settings.getDefaultType() == 3) {
+      bmpButton.setSelected(true);
+    } else {
+      pngButton.setSelected(true);
+    }
     optionsPanel.setFileType(settings.getDefaultType());
 
     settings.setNextEnabled(true);
