@@ -133,8 +133,8 @@ public class OutputDirStep extends JPanel implements WizardPage
           int option = JOptionPane.showConfirmDialog(this,
                   "The file " + targetFile.getName() + " already exists. Do you want to overwrite it?"
                   , "Warning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-          // Answering No skips just this file; the loop goes on with the rest.
-          if (option == JOptionPane.NO_OPTION) {
+          // Any answer other than Yes skips just this file; the loop goes on with the rest.
+          if (option != JOptionPane.YES_OPTION) {
             continue;
           }
         }
