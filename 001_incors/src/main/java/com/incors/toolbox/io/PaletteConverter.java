@@ -183,8 +183,9 @@ public class PaletteConverter {
 
                 if (isTransparent) {
                     // All fully transparent pixels collapse to one color, so they share a single
-                    // map entry instead of each adding its own.
-                    rgb = bgColor;
+                    // map entry instead of each adding its own. Alpha stays 0, so
+                    // createPaletteImage still finds them transparent.
+                    rgb = bgColor & 0x00ffffff;
                     rgbToIndex.put(new Integer(rgb), UNMAPPED);
                  } else {
                     // If its opaque even when we see alpha-channel value, we still need to change color
@@ -425,9 +426,8 @@ public class PaletteConverter {
 
                 // store the transparency bits of every 8 pixels as one byte
                 transBitsCounter++;
-                // A byte is stored after every 8 pixels, but the left shift happens after the
-                // store, so the bit for each pixel lands one position later; trailing pixels of a
-                // row whose width is not a multiple of 8 are never stored.
+                // A byte is stored after every 8 pixels; the trailing pixels of a row whose width
+                // is not a multiple of 8 are stored after the row.
                 if (transBitsCounter == 8) {
                     transMap[iy][transMapIndex++] = (byte)transPixel;
                     transPixel = 0;
@@ -445,6 +445,9 @@ public class PaletteConverter {
                     inDat[0] = 0;
                 }
                 out.setDataElements(ix, iy, inDat);
+            }
+            if (transBitsCounter != 0) {
+                transMap[iy][transMapIndex] = (byte)(transPixel << (7 - transBitsCounter));
             }
         }
         
