@@ -122,9 +122,8 @@ public class DirectorySelectPanel extends JPanel implements WizardPage {
 				File dest = new File(dir, name);
 				if (dest.exists()) {
 					int response = JOptionPane.showConfirmDialog(this, "The file " + dest.getName() + " already exists. Do you want to overwrite it?", "Warning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-					// Only an explicit No skips the file. Any other response, including closing
-					// the dialog, goes on to write it.
-					if (response == JOptionPane.NO_OPTION) {
+					// Only Yes writes the file; No or closing the dialog skips it.
+					if (response != JOptionPane.YES_OPTION) {
 						continue; // keep the existing file
 					}
 				}
@@ -132,6 +131,7 @@ public class DirectorySelectPanel extends JPanel implements WizardPage {
 					dest.createNewFile();
 
 					BufferedImage image = ImageIO.read(source);
+					if (image == null) throw new IOException(source.getName() + " is not a readable image");
 					ImageUtil.writeImage(image, dest, settings.getCompressionLevel(), settings.getFilterType(), settings.getMaskColor(), settings.getTransparent(), settings.getBackgroundColor());
 				} catch (IOException e) {
 					// A failed file is reported on standard error and the loop continues with the
