@@ -139,12 +139,11 @@ public class OutputDirPage extends JPanel implements WizardPage
                 } else {
                     iReturnValue = JOptionPane.YES_OPTION;
                 }
-                // default shares the YES branch, so closing the confirm dialog without an answer
-                // also overwrites the file.
+                // default shares the NO branch, so closing the confirm dialog without an answer
+                // keeps the file.
                 switch(iReturnValue)
                 {
                 case JOptionPane.YES_OPTION:
-                default:
                     try {
                         outFile.createNewFile();
                         BackgroundColorConverter.addBackgroundColor(inFile, outFile, fillColor);
@@ -155,6 +154,7 @@ public class OutputDirPage extends JPanel implements WizardPage
                 break;
 
                 case JOptionPane.NO_OPTION:
+                default:
                     break;
                 }
             }
