@@ -18,6 +18,7 @@ public class BackgroundColorConverter
 	{		
 		
 		BufferedImage sourceImage = ImageIO.read(srcFile);
+		if (sourceImage == null) throw new IOException(srcFile.getName() + " is not a readable image");
         BufferedImage resultImage = (new PaletteConverter(sourceImage, null, backColor, null)).getResult();
 
         		               	
