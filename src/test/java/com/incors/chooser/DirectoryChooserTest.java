@@ -63,5 +63,9 @@ public class DirectoryChooserTest {
     assertEquals(n, list.getModel().getSize());
     assertEquals("inner", list.getModel().getElementAt(n - 1).toString());
     assertEquals(alpha, chooser.getSelectedFile());
+
+    // the root keeps its separator
+    list.setSelectedIndex(0);
+    assertEquals(new File("/"), chooser.getSelectedFile());
   }
 }

@@ -114,6 +114,12 @@ public class CombinerWizardTest {
     wizard.getDefaultStep().enter(null);
     assertFalse(wizard.isNextEnabled());
     assertNull(wizard.getLayeredImages());
+
+    // a source name without a dot is taken whole
+    File plain = folder.newFile("plain");
+    ImageIO.write(image(16, 16, BLUE), "png", plain);
+    chooseSource(wizard, plain);
+    assertEquals("plain", wizard.getLayeredImages()[0].getLayer(0).getName());
   }
 
   @Test

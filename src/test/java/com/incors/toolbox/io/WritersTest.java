@@ -3,6 +3,8 @@ package com.incors.toolbox.io;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.incors.toolbox.ico.ICOReader;
+
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
@@ -99,6 +101,31 @@ public class WritersTest {
     read = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
     assertEquals(256, ((IndexColorModel)read.getColorModel()).getMapSize());
     assertEquals(0, read.getRGB(0, 0) >>> 24);
+
+    // a fully transparent image has no colour to quantize
+    out.reset();
+    GifWriter.writeGif(new BufferedImage(3, 2, BufferedImage.TYPE_INT_ARGB), null, out);
+    read = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
+    assertEquals(3, read.getWidth());
+    assertEquals(0, read.getRGB(2, 1) >>> 24);
+  }
+
+  @Test
+  public void icoReaderTakes24BitEntriesAsThreeBytesAPixel() throws Exception {
+    // one 2x2 entry: rows of 6 pixel bytes padded to 8, bottom row first, then an opaque mask
+    ByteBuffer b = ByteBuffer.allocate(6 + 16 + 40 + 16 + 8).order(ByteOrder.LITTLE_ENDIAN);
+    b.putShort((short)0).putShort((short)1).putShort((short)1);
+    b.put((byte)2).put((byte)2).putShort((short)0).putShort((short)1).putShort((short)24).putInt(64).putInt(22);
+    b.putInt(40).putInt(2).putInt(4).putShort((short)1).putShort((short)24).putInt(0).putInt(24);
+    b.putInt(0).putInt(0).putInt(0).putInt(0);
+    b.put(new byte[] { 0, 0, -1, 0, -1, 0, 0, 0 }); // red, green
+    b.put(new byte[] { -1, 0, 0, 0, 0, 0, 0, 0 });  // blue, black
+
+    BufferedImage read = ICOReader.readICO(new ByteArrayInputStream(b.array())).getImageSetAt(0).getImageTrueColor();
+    assertEquals(0xff0000ff, read.getRGB(0, 0));
+    assertEquals(0xff000000, read.getRGB(1, 0));
+    assertEquals(0xffff0000, read.getRGB(0, 1));
+    assertEquals(0xff00ff00, read.getRGB(1, 1));
   }
 
   @Test
