@@ -13,8 +13,8 @@ import org.junit.Test;
 
 import com.incors.plaf.ColorStates;
 import com.incors.plaf.GradientColor;
-import com.incors.plaf.c;
-import com.incors.plaf.n;
+import com.incors.plaf.MultiStopGradientColor;
+import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.marble.filter.BrightenFilter;
 import com.incors.plaf.marble.filter.ColorFilter;
 import com.incors.plaf.marble.filter.DarkenFilter;
@@ -65,8 +65,8 @@ public class MarbleColorsTest {
 
   @Test
   public void gradientsHoldTheirEndColoursBeyondTheStops() {
-    n stops = new n(new Color[] {Color.black, Color.white}, new float[] {0.25f, 0.75f});
-    BufferedImage rows = paintVertical(new c(Color.red, stops), 1, 9);
+    MultiStopGradient stops = new MultiStopGradient(new Color[] {Color.black, Color.white}, new float[] {0.25f, 0.75f});
+    BufferedImage rows = paintVertical(new MultiStopGradientColor(Color.red, stops), 1, 9);
     assertEquals(0xff000000, rows.getRGB(0, 0));
     assertEquals(0xff000000, rows.getRGB(0, 2));
     assertEquals(0xff808080, rows.getRGB(0, 4));
@@ -74,8 +74,8 @@ public class MarbleColorsTest {
     assertEquals(0xffffffff, rows.getRGB(0, 8));
 
     BufferedImage columns = new BufferedImage(3, 1, BufferedImage.TYPE_INT_ARGB);
-    n three = new n(new Color[] {Color.red, Color.green, Color.blue}, new float[] {0f, 0.5f, 1f});
-    new c(Color.red, three).paintHorizontal(columns.getGraphics(), 0, 0, 3, 1);
+    MultiStopGradient three = new MultiStopGradient(new Color[] {Color.red, Color.green, Color.blue}, new float[] {0f, 0.5f, 1f});
+    new MultiStopGradientColor(Color.red, three).paintHorizontal(columns.getGraphics(), 0, 0, 3, 1);
     assertEquals(0xffff0000, columns.getRGB(0, 0));
     assertEquals(0xff00ff00, columns.getRGB(1, 0));
     assertEquals(0xff0000ff, columns.getRGB(2, 0));

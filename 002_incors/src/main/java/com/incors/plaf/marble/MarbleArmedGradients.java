@@ -2,8 +2,8 @@ package com.incors.plaf.marble;
 
 import java.awt.Color;
 
-import com.incors.plaf.c;
-import com.incors.plaf.n;
+import com.incors.plaf.MultiStopGradientColor;
+import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.MultiStateColor;
 
 /**
@@ -20,12 +20,12 @@ class MarbleArmedGradients extends MultiStateColor
         Color bottomColor = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, -0.2F, 0.0F, -0.17F);
         Color middleColor = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.03F);
         // The color brightens a little up to 30 percent, then darkens toward the bottom.
-        n gradient = new n(new Color[] {
+        MultiStopGradient gradient = new MultiStopGradient(new Color[] {
             color, middleColor, bottomColor
         }, new float[] {
             0.0F, 0.3F, 1.0F
         });
-        primary = new c(color, gradient);
+        primary = new MultiStopGradientColor(color, gradient);
         disabled = defaults.theme.getSecondaryColor();
     }
 }

@@ -2,8 +2,8 @@ package com.incors.plaf.marble;
 
 import java.awt.Color;
 
-import com.incors.plaf.c;
-import com.incors.plaf.n;
+import com.incors.plaf.MultiStopGradientColor;
+import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.MultiStateColor;
 
 /**
@@ -19,24 +19,24 @@ class MarbleDefaultGradients extends MultiStateColor
         Color color = primary;
         Color lighterColor = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, 0.0F, 0.02F, 0.1F);
         Color darkerColor = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, -0.6F, 0.0F, -0.15F);
-        n gradient = new n(new Color[] {
+        MultiStopGradient gradient = new MultiStopGradient(new Color[] {
             //top/left       middle            bottom/right
             lighterColor, color, darkerColor
         }, new float[] {
             0.0F, 0.3F, 1.0F
         });
-        primary = new c(color, gradient);
+        primary = new MultiStopGradientColor(color, gradient);
         // The flat color is set to the plain background.
         secondary = color;
         disabled = defaults.theme.getSecondaryColor();
         // The shifted stops hold the lighter color over the first 10 percent and move the middle
         // from 0.3 to 0.4.
-        n shiftedGradient = new n(new Color[] {
+        MultiStopGradient shiftedGradient = new MultiStopGradient(new Color[] {
             //top/left     middle            bottom/right
             lighterColor, color, darkerColor
         }, new float[] {
             0.1F, 0.4F, 1.0F
         });
-        rollover = new c(color, shiftedGradient);
+        rollover = new MultiStopGradientColor(color, shiftedGradient);
     }
 }

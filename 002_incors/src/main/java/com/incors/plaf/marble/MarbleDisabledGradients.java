@@ -2,8 +2,8 @@ package com.incors.plaf.marble;
 
 import java.awt.Color;
 
-import com.incors.plaf.c;
-import com.incors.plaf.n;
+import com.incors.plaf.MultiStopGradientColor;
+import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.MultiStateColor;
 
 /**
@@ -21,8 +21,8 @@ class MarbleDisabledGradients extends MultiStateColor
         Color color = primary;
         Color bottomColor = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, -0.1F, 0.0F, -0.05F);
         Color topColor = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.07F);
-        n gradient = new n(new Color[] {topColor, bottomColor}, new float[] {0.0F, 1.0F});
-        primary = new c(color, gradient);
+        MultiStopGradient gradient = new MultiStopGradient(new Color[] {topColor, bottomColor}, new float[] {0.0F, 1.0F});
+        primary = new MultiStopGradientColor(color, gradient);
         disabled = defaults.theme.getSecondaryColor();
     }
 }

@@ -2,8 +2,8 @@ package com.incors.plaf.marble;
 
 import java.awt.Color;
 
-import com.incors.plaf.c;
-import com.incors.plaf.n;
+import com.incors.plaf.MultiStopGradientColor;
+import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.MultiStateColor;
 
 /**
@@ -21,12 +21,12 @@ class MarblePressedGradients extends MultiStateColor
         Color duller = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, -0.3F, 0.0F, -0.05F);
         // The stops 0.0, 0.7 and 1.0 put the lightest band at 70 percent and end on the plain
         // color.
-        n gradient = new n(new Color[] {
+        MultiStopGradient gradient = new MultiStopGradient(new Color[] {
             duller, lighterColor, color
         }, new float[] {
             0.0F, 0.7F, 1.0F
         });
-        primary = new c(color, gradient);
+        primary = new MultiStopGradientColor(color, gradient);
         disabled = defaults.theme.getSecondaryColor();
     }
 }

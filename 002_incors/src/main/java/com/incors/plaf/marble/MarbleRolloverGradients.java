@@ -2,8 +2,8 @@ package com.incors.plaf.marble;
 
 import java.awt.Color;
 
-import com.incors.plaf.c;
-import com.incors.plaf.n;
+import com.incors.plaf.MultiStopGradientColor;
+import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.MultiStateColor;
 
 /**
@@ -27,18 +27,18 @@ class MarbleRolloverGradients extends MultiStateColor
         Color highlightBottom = new Color(230, 230, 235);
         Color lightShade = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, -0.4F, 0.0F, -0.15F);
         Color darkShade = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, -0.7F, 0.0F, -0.3F);
-        n normalGradient = new n(new Color[] {topColor, bottomColor}, new float[] {0.0F, 1.0F});
-        primary = new c(color, normalGradient);
-        n highlightGradient = new n(new Color[] {highlightTop, highlightBottom}, new float[] {0.0F, 1.0F});
-        rollover = new c(color, highlightGradient);
-        n reversedGradient = new n(new Color[] {bottomColor, topColor}, new float[] {0.0F, 1.0F});
-        pressed = new c(color, reversedGradient);
-        n shadeGradient = new n(new Color[] {darkShade, lightShade}, new float[] {0.0F, 1.0F});
-        secondary = new c(color, shadeGradient);
+        MultiStopGradient normalGradient = new MultiStopGradient(new Color[] {topColor, bottomColor}, new float[] {0.0F, 1.0F});
+        primary = new MultiStopGradientColor(color, normalGradient);
+        MultiStopGradient highlightGradient = new MultiStopGradient(new Color[] {highlightTop, highlightBottom}, new float[] {0.0F, 1.0F});
+        rollover = new MultiStopGradientColor(color, highlightGradient);
+        MultiStopGradient reversedGradient = new MultiStopGradient(new Color[] {bottomColor, topColor}, new float[] {0.0F, 1.0F});
+        pressed = new MultiStopGradientColor(color, reversedGradient);
+        MultiStopGradient shadeGradient = new MultiStopGradient(new Color[] {darkShade, lightShade}, new float[] {0.0F, 1.0F});
+        secondary = new MultiStopGradientColor(color, shadeGradient);
         disabled = defaults.theme.getSecondaryColor();
         Color secondaryShade = com.incors.plaf.marble.util.ColorUtils.adjust(disabled, 0.0F, 0.0F, 0.0F, -0.3F, 0.0F, -0.1F);
         // The stops 0.0 and 0.7 hold the plain secondary color over the last 30 percent.
-        n secondaryGradient = new n(new Color[] {secondaryShade, disabled}, new float[] {0.0F, 0.7F});
-        tertiary = new c(disabled, secondaryGradient);
+        MultiStopGradient secondaryGradient = new MultiStopGradient(new Color[] {secondaryShade, disabled}, new float[] {0.0F, 0.7F});
+        tertiary = new MultiStopGradientColor(disabled, secondaryGradient);
     }
 }

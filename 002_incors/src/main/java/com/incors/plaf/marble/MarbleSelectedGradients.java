@@ -2,8 +2,8 @@ package com.incors.plaf.marble;
 
 import java.awt.Color;
 
-import com.incors.plaf.c;
-import com.incors.plaf.n;
+import com.incors.plaf.MultiStopGradientColor;
+import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.MultiStateColor;
 
 /**
@@ -22,25 +22,25 @@ class MarbleSelectedGradients extends MultiStateColor
         Color upperColor = com.incors.plaf.marble.util.ColorUtils.blend(defaults.theme.getHighlight(), color, 48);
         Color lowerColor = com.incors.plaf.marble.util.ColorUtils.blend(defaults.theme.getShadow(), color, 32);
         Color strongUpperColor = com.incors.plaf.marble.util.ColorUtils.blend(defaults.theme.getHighlight(), color, 80);
-        n gradient = new n(new Color[] {
+        MultiStopGradient gradient = new MultiStopGradient(new Color[] {
             color, upperColor, lowerColor
         }, new float[] {
             0.0F, 0.2F, 1.0F
         });
-        primary = new c(color, gradient);
+        primary = new MultiStopGradientColor(color, gradient);
         // The reversed stops, 0.8 mirroring 0.2, put the light band near the bottom.
-        n reversedGradient = new n(new Color[] {
+        MultiStopGradient reversedGradient = new MultiStopGradient(new Color[] {
             lowerColor, upperColor, color
         }, new float[] {
             0.0F, 0.8F, 1.0F
         });
-        pressed = new c(color, reversedGradient);
+        pressed = new MultiStopGradientColor(color, reversedGradient);
         disabled = defaults.theme.getSecondaryColor();
-        n strongGradient = new n(new Color[] {
+        MultiStopGradient strongGradient = new MultiStopGradient(new Color[] {
             color, strongUpperColor, lowerColor
         }, new float[] {
             0.0F, 0.2F, 1.0F
         });
-        rollover = new c(color, strongGradient);
+        rollover = new MultiStopGradientColor(color, strongGradient);
     }
 }

@@ -2,8 +2,8 @@ package com.incors.plaf.marble;
 
 import java.awt.Color;
 
-import com.incors.plaf.c;
-import com.incors.plaf.n;
+import com.incors.plaf.MultiStopGradientColor;
+import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.MultiStateColor;
 
 /**
@@ -19,21 +19,21 @@ class MarbleToolBarGradients extends MultiStateColor
         Color color = primary;
         Color lighterColor = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, 0.0F, 0.02F, 0.1F);
         Color darkerColor = com.incors.plaf.marble.util.ColorUtils.adjust(color, 0.0F, 0.0F, 0.0F, -0.6F, 0.0F, -0.15F);
-        n gradient = new n(new Color[] {
+        MultiStopGradient gradient = new MultiStopGradient(new Color[] {
             lighterColor, color, darkerColor
         }, new float[] {
             0.0F, 0.3F, 1.0F
         });
-        primary = new c(color, gradient);
+        primary = new MultiStopGradientColor(color, gradient);
         // The theme background is read again here, not taken from the local color.
         secondary = defaults.theme.getBackground();
         disabled = defaults.theme.getSecondaryColor();
         // The stops are shifted by 0.1, so the lighter band widens at the top.
-        n shiftedGradient = new n(new Color[] {
+        MultiStopGradient shiftedGradient = new MultiStopGradient(new Color[] {
             lighterColor, color, darkerColor
         }, new float[] {
             0.1F, 0.4F, 1.0F
         });
-        rollover = new c(color, shiftedGradient);
+        rollover = new MultiStopGradientColor(color, shiftedGradient);
     }
 }

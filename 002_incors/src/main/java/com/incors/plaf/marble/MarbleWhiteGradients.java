@@ -2,8 +2,8 @@ package com.incors.plaf.marble;
 
 import java.awt.Color;
 
-import com.incors.plaf.c;
-import com.incors.plaf.n;
+import com.incors.plaf.MultiStopGradientColor;
+import com.incors.plaf.MultiStopGradient;
 import com.incors.plaf.MultiStateColor;
 
 /**
@@ -18,13 +18,13 @@ class MarbleWhiteGradients extends MultiStateColor
         owner = defaults;
         Color color = Color.white;
         Color lightGray = new Color(244, 244, 244);
-        n gradient = new n(new Color[] {
+        MultiStopGradient gradient = new MultiStopGradient(new Color[] {
             lightGray, color
         }, new float[] {
             0.0F, 1.0F
         });
         // The base color is light gray, so flat fills match the top of the gradient.
-        primary = new c(lightGray, gradient);
+        primary = new MultiStopGradientColor(lightGray, gradient);
         disabled = defaults.theme.getSecondaryColor();
     }
 }

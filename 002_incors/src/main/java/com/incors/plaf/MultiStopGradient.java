@@ -6,7 +6,7 @@ import java.awt.Color;
  * A gradient with several stops. The stop fractions rise and need not start at 0 or end at 1:
  * before the first stop the first color holds, after the last stop the last color.
  */
-public class n
+public class MultiStopGradient
 {
   //=======================================================================================*
   // INSTANCE VARIABLES
@@ -22,7 +22,7 @@ public class n
   /**
    * colors and fractions have the same length, one fraction per color.
    */
-  public n(Color[] colors, float[] fractions)
+  public MultiStopGradient(Color[] colors, float[] fractions)
   {
     this.colors = colors;
     this.fractions = fractions;

@@ -9,19 +9,19 @@ import javax.swing.plaf.ColorUIResource;
  * A flat base color that also paints a gradient with several stops. Plain Color use of this
  * object sees the base color.
  */
-public class c extends ColorUIResource implements GradientColor
+public class MultiStopGradientColor extends ColorUIResource implements GradientColor
 {
   //=======================================================================================*
   // INSTANCE VARIABLES
   //=======================================================================================*
 
-  private final n gradient;
+  private final MultiStopGradient gradient;
 
   //=======================================================================================*
   // CONSTRUCTORS
   //=======================================================================================*
 
-  public c(Color base, n gradient)
+  public MultiStopGradientColor(Color base, MultiStopGradient gradient)
   {
     super(base);
     this.gradient = gradient;
