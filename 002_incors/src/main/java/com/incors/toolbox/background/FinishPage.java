@@ -73,8 +73,8 @@ public class FinishPage extends JPanel implements WizardPage
     /**
      * Static accessor for the wizard field, so helper classes can reach it.
      */
-    static BackgroundSettings getWizard(FinishPage x0)
+    static BackgroundSettings getWizard(FinishPage page)
     {
-        return x0.wizard;
+        return page.wizard;
     }
 }

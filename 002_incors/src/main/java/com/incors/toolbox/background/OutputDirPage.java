@@ -164,13 +164,13 @@ public class OutputDirPage extends JPanel implements WizardPage
         return true;
     } // end isFinal
 
-	static DirectoryChooser getDirChooser(OutputDirPage x0)
+	static DirectoryChooser getDirChooser(OutputDirPage page)
 	{
-		return x0.dirChooser;
+		return page.dirChooser;
 	}
 
-	static BackgroundSettings getWizard(OutputDirPage x0)
+	static BackgroundSettings getWizard(OutputDirPage page)
 	{
-		return x0.wizard;
+		return page.wizard;
 	}
 }

@@ -127,22 +127,22 @@ public class SelectColorsPage extends JPanel implements WizardPage
         return true;
     } // end isFinal
 
-	 static JButton getSelectButton(SelectColorsPage x0)
+	 static JButton getSelectButton(SelectColorsPage page)
     {
-        return x0.selectButton;
+        return page.selectButton;
     } // end getSelectButton
 
-    static Color getBackgroundColor(SelectColorsPage x0)
+    static Color getBackgroundColor(SelectColorsPage page)
     {
-        return x0.backgroundColor;
+        return page.backgroundColor;
     } // end getBackgroundColor
 
     /**
      * Static helpers for the color listener. A null color passes through setBackgroundColor and is
      * ignored.
      */
-    static void applyBackgroundColor(SelectColorsPage x0, Color x1)
+    static void applyBackgroundColor(SelectColorsPage page, Color color)
     {
-        x0.setBackgroundColor(x1);
+        page.setBackgroundColor(color);
     }
 }

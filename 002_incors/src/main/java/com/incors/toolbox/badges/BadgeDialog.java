@@ -166,8 +166,8 @@ public class BadgeDialog extends JDialog
     /**
      * Static setter for the click listener. It returns the badge it stored.
      */
-    static BadgeDefinition selectBadge(BadgeDialog x0, BadgeDefinition x1)
+    static BadgeDefinition selectBadge(BadgeDialog dialog, BadgeDefinition badge)
     {
-        return x0.selectedBadge = x1;
+        return dialog.selectedBadge = badge;
     }
 }
