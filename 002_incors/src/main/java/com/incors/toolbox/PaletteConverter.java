@@ -160,7 +160,6 @@ public class PaletteConverter {
         
         int h = source.getHeight();
         int w = source.getWidth();
-        boolean hasAlpha = this.hasAlpha? true: false;
         
         for (int y = h - 1; y >= 0; y -= 1) {
             for (int x = 0; x < w; x += 1) {
@@ -354,7 +353,6 @@ public class PaletteConverter {
         BufferedImage result = new BufferedImage(w, h, BufferedImage.TYPE_BYTE_INDEXED, colorModel);
         WritableRaster raster = result.getRaster();
         byte[] indexBuffer = new byte[1];
-        boolean hasAlpha = this.hasAlpha? true: false;
 
         for (int y = h - 1; y >= 0; y -= 1) {
             curBit = 0;

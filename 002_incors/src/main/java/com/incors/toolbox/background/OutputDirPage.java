@@ -57,11 +57,9 @@ public class OutputDirPage extends JPanel implements WizardPage
 
     public String getText()
     {
-        return (new StringBuffer())
-                .append("Please select the directory where the output files will be written to. ")
-                .append("The selected directory must be different from the source directory, ")
-                .append("because the name of the output files will be the same as the name of the source files.")
-                .toString();
+        return "Please select the directory where the output files will be written to. "
+                + "The selected directory must be different from the source directory, "
+                + "because the name of the output files will be the same as the name of the source files.";
     } 
 
     public WizardPage getNextPage()
@@ -125,16 +123,14 @@ public class OutputDirPage extends JPanel implements WizardPage
                 // so. For example, "Logo.GIF" becomes "logo.gif.png".
                 String fn = inFile.getName().toLowerCase();
 				if(!fn.endsWith(".png")) {
-                    fn = (new StringBuffer()).append(fn).append(".png").toString();
+                    fn = fn + ".png";
                 }
                 File outFile = new File(outputDir, fn);
                 int iReturnValue;
                 if(outFile.exists())
                 {
                     iReturnValue = JOptionPane.showConfirmDialog(this,
-                            (new StringBuffer())
-                                .append("The file ").append(outFile.getName())
-                                .append(" already exists. Do you want to overwrite it?").toString(),
+                            "The file " + outFile.getName() + " already exists. Do you want to overwrite it?",
                             "Warning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
                 } else {
                     iReturnValue = JOptionPane.YES_OPTION;

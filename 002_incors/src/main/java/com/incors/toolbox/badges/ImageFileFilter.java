@@ -19,7 +19,7 @@ public class ImageFileFilter extends FileFilter
     private ImageFileFilter(String description, String extension)
     {
         // The extension is stored with its dot, so "photo.xgif" is not accepted by gifFilter.
-        this.extension = (new StringBuffer()).append('.').append(extension).toString();
+        this.extension = "." + extension;
         this.description = description;
     }
 
