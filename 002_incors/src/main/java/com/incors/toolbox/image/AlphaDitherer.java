@@ -33,8 +33,11 @@ public class AlphaDitherer
 
 		for(int x=0; x<width; x++)
 		{
-			// swap buffers: line0 and line1 both refer to the previously loaded line
-			int[] lineTemp=line0; line1=line2; line0=line1; line2=lineTemp;
+			// swap buffers: the current column becomes the previous one, and the error for this
+			// column is the one collected for it; the next column's error starts at 0
+			int[] lineTemp=line0; line0=line1; line1=line2; line2=lineTemp;
+			int[] errorTemp=error; error=errorLine1; errorLine1=errorTemp;
+			java.util.Arrays.fill(errorLine1, 0);
 
 			// copy next line from image into buffer
 			if (x<width-1) { for(int i=0; i<height; i++) line2[i]=(int) (pixels[x+1][i]>>>24); }
@@ -42,7 +45,7 @@ public class AlphaDitherer
 			for(int y=0; y<height; y++)
 			{
 				int argb = pixels[x][y];
-				int oldAlpha = line1[y];
+				int oldAlpha = line1[y] + error[y];
 
 				int newAlpha = 0;
 				// ALPHA_THRESHOLD is 0x78 (120): alpha 119 becomes 0, and alpha 120 becomes 255.
