@@ -117,7 +117,7 @@ public class ImageUtil
 
 					try
 					{
-						IndexedGifEncoder.writeBmp(bufferedImage, gifPaletteSize, gifBackground,
+						BmpEncoder.writeBmp(bufferedImage, gifPaletteSize, gifBackground,
 							gifTransparencyColor, gos);
 						gos.flush();
 					}

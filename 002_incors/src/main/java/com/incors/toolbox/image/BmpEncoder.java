@@ -10,7 +10,7 @@ import java.io.IOException;
  * Writes uncompressed Windows BMP files, either with a 256-entry colour table or as 24-bit BGR
  * pixels.
  */
-public class IndexedGifEncoder
+public class BmpEncoder
 {
 
 	/** Bitmap with 8 bit color depth, using a color table of 256 colors. */
@@ -28,18 +28,18 @@ public class IndexedGifEncoder
 	* or null for using the background color.
 	* @param backgroundColor In 24 bit mode the color blended behind semi-transparent pixels,
 	* or null for magenta (0xff00ff).
-	* @param gifOutStream The stream where the bitmap is written to.
+	* @param outStream The stream where the bitmap is written to.
 	* @throws IOException if an IO error occurred.
 	* @throws IllegalArgumentException if colorDepth is unknown or image or stream is null. 
 	*/
-	public static void writeBmp(BufferedImage image, int colorDepth, Color transparentColor, Color backgroundColor, GifOutputStream gifOutStream) throws IOException
+	public static void writeBmp(BufferedImage image, int colorDepth, Color transparentColor, Color backgroundColor, GifOutputStream outStream) throws IOException
 	{
     	boolean traceEnabled = GifOutputStream.traceEnabled;
 
 		if (colorDepth!=DEPTH_8 && colorDepth!=DEPTH_24)
 			throw new IllegalArgumentException("Unknown color depth (" + colorDepth + ")");
 		if (image == null) throw new IllegalArgumentException("argument image must not be null");
-		if (gifOutStream == null) throw new IllegalArgumentException("argument outStream must not be null");
+		if (outStream == null) throw new IllegalArgumentException("argument outStream must not be null");
 
 		// BufferedImage ignores the observer argument, so null is fine here.
 		int width  = image.getWidth(null);
@@ -67,39 +67,39 @@ public class IndexedGifEncoder
 
 		// Windows BMP file header
 
-		gifOutStream.writeShort(0x4d42);        // pos 00		// "BM"
-		gifOutStream.writeInt(filesize);        // pos 02
-		gifOutStream.writeShort(0);             // pos 06		// reserved
-		gifOutStream.writeShort(0);             // pos 08		// reserved
+		outStream.writeShort(0x4d42);        // pos 00		// "BM"
+		outStream.writeInt(filesize);        // pos 02
+		outStream.writeShort(0);             // pos 06		// reserved
+		outStream.writeShort(0);             // pos 08		// reserved
 		if (colorDepth == DEPTH_24) {           // pos 10		// offset of the pixel data
-			gifOutStream.writeInt(54);
-			if (traceEnabled) { gifOutStream.writeInt(54+1024); }
+			outStream.writeInt(54);
+			if (traceEnabled) { outStream.writeInt(54+1024); }
 		}
-		else { gifOutStream.writeInt(54+1024); }
+		else { outStream.writeInt(54+1024); }
 
 		// Info header size 40, followed by width and height. A positive height marks bottom-up row
 		// order, which is why the pixel loops run from height-1 down to 0.
-		gifOutStream.writeInt(40);              // Windows BMP Info Header
-		gifOutStream.writeInt(width);
-		gifOutStream.writeInt(height);
-		gifOutStream.writeShort(1);             // planes
+		outStream.writeInt(40);              // Windows BMP Info Header
+		outStream.writeInt(width);
+		outStream.writeInt(height);
+		outStream.writeShort(1);             // planes
 		if (colorDepth == DEPTH_24) {           // bits per pixel
-			gifOutStream.writeShort(24);
-			if (traceEnabled) { gifOutStream.writeShort(8); }
+			outStream.writeShort(24);
+			if (traceEnabled) { outStream.writeShort(8); }
 		}
-		else { gifOutStream.writeShort(8); }
-		gifOutStream.writeInt(0);               // pos 30		// no compression
+		else { outStream.writeShort(8); }
+		outStream.writeInt(0);               // pos 30		// no compression
 		if (colorDepth == DEPTH_24) {           // pos 34		// size of the pixel data
-			gifOutStream.writeInt(rowBytes24*height);
-			if (traceEnabled) { gifOutStream.writeInt(width*height); }
+			outStream.writeInt(rowBytes24*height);
+			if (traceEnabled) { outStream.writeInt(width*height); }
 		}
-		else { gifOutStream.writeInt(rowBytes8 * height); }
+		else { outStream.writeInt(rowBytes8 * height); }
 		// Horizontal and vertical resolution, colours used and important colours are all written
 		// as 0.
-		gifOutStream.writeInt(0);
-		gifOutStream.writeInt(0);
-		gifOutStream.writeInt(0);
-		gifOutStream.writeInt(0);
+		outStream.writeInt(0);
+		outStream.writeInt(0);
+		outStream.writeInt(0);
+		outStream.writeInt(0);
 
 		// getRGB() carries an alpha byte, while the 0xff00ff default has alpha 0. blendColor masks
 		// each channel, so only RGB reaches the file.
@@ -118,9 +118,9 @@ public class IndexedGifEncoder
 			{
 				// Table entries are written blue, green, red, then a zero byte, and always 256 of
 				// them. This matches the 1024 bytes counted in filesize.
-				gifOutStream.writeByte(icm.getBlue(i)); gifOutStream.writeByte(icm.getGreen(i)); gifOutStream.writeByte(icm.getRed(i));
+				outStream.writeByte(icm.getBlue(i)); outStream.writeByte(icm.getGreen(i)); outStream.writeByte(icm.getRed(i));
 
-				gifOutStream.writeByte(0);
+				outStream.writeByte(0);
 			}
 
 			for (int y = height - 1; y >= 0; --y)
@@ -129,9 +129,9 @@ public class IndexedGifEncoder
 				{
 					// The one-element pixel buffer is reused for every pixel. This expects a
 					// byte-backed raster from the indexed image.
-					gifOutStream.writeByte(((byte[])raster.getDataElements(x, y, pixel))[0]);
+					outStream.writeByte(((byte[])raster.getDataElements(x, y, pixel))[0]);
 				}
-				for (int x = width; x < rowBytes8; ++x) gifOutStream.writeByte(0);
+				for (int x = width; x < rowBytes8; ++x) outStream.writeByte(0);
 			}
 		}
 
@@ -156,11 +156,11 @@ public class IndexedGifEncoder
 					}
 
 					// Bytes are written in BMP's BGR order, the reverse of ARGB's RGB.
-					gifOutStream.writeByte((rgb >> 0) & 0xff);
-					gifOutStream.writeByte((rgb >> 8) & 0xff);
-					gifOutStream.writeByte((rgb >> 16) & 0xff);
+					outStream.writeByte((rgb >> 0) & 0xff);
+					outStream.writeByte((rgb >> 8) & 0xff);
+					outStream.writeByte((rgb >> 16) & 0xff);
 				}
-				for (int x = width * 3; x < rowBytes24; ++x) gifOutStream.writeByte(0);
+				for (int x = width * 3; x < rowBytes24; ++x) outStream.writeByte(0);
 			}
 		}
 
