@@ -31,5 +31,13 @@ public class PngEncoderTest {
     for (int y = 0; y < image.getHeight(); y++)
       for (int x = 0; x < image.getWidth(); x++)
         assertEquals(image.getRGB(x, y), read.getRGB(x, y));
+
+    // the sub and up filters, asked for alpha at encode time
+    for (int filter : new int[] {PngEncoder.FILTER_SUB, PngEncoder.FILTER_UP}) {
+      read = ImageIO.read(new ByteArrayInputStream(new PngEncoder(image, false, filter).encode(true)));
+      for (int y = 0; y < image.getHeight(); y++)
+        for (int x = 0; x < image.getWidth(); x++)
+          assertEquals(image.getRGB(x, y), read.getRGB(x, y));
+    }
   }
 }

@@ -66,7 +66,7 @@ public class JMetroButton extends JButton {
     // Advances the fade on each paint, so the fade speed depends on elapsed time rather than on
     // how often paints arrive.
     int alpha = fadeTimer.getNextValue();
-    if(alpha != 255) {
+    if(alpha != 0) {
       ((Graphics2D)g).setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f - (float)alpha / 255f));
     }
     paintIcon(defaultImage, g);

@@ -96,10 +96,11 @@ public class PngEncoder {
     }	
 	
     /** Creates a byte representation of an Image 
-    @param alpha not used; the encoder's own alpha setting applies
+    @param alpha if true, includes alpha data; it becomes the encoder's own alpha setting
     @return a byte array containing a complete PNG file, or null on failure
     */
     public byte[] encode(boolean alpha) {
+        this.alpha = alpha;
         byte[] pngIdBytes = {-119, 80, 78, 71, 13, 10, 26, 10};
         if (image == null) return null;
 			
@@ -273,6 +274,7 @@ public class PngEncoder {
         // ring buffer of raw bytes; the read index trails the write index by one pixel
         int lead = bytesPerPixel;
         int ctr = 0;
+        System.arraycopy(pixels, unoffset, pixelHistory, 0, bytesPerPixel); // the first pixel is stored as is
         for (int i = pos; i < unoffset + newPixels; i++) {
             pixelHistory[lead] = pixels[i];
             pixels[i] = (byte) ((pixels[i] - pixelHistory[ctr]) % 256);
@@ -337,7 +339,7 @@ public class PngEncoder {
                         pixelHistory = new byte[16];
                     }
                                     
-                    if (filterType == FILTER_UP) {
+                    if (filterType == FILTER_UP && startRow == 0) { // the first row is differenced against zeros
                         priorRow = new byte[width * bytesPerPixel];
                     }
 					

@@ -106,6 +106,12 @@ public class CombinerWizardTest {
       assertEquals(RED, result.getRGB(32, 32));
       assertEquals(RED, result.getRGB(47, 47));
     }
+    // a destination that takes no file keeps the wizard on this step
+    File gone = folder.newFolder("gone");
+    find(output.getComponent(), JFileChooser.class, null).setCurrentDirectory(gone);
+    gone.delete();
+    assertFalse(output.leave(output.getNextStep()));
+
     output.getNextStep().enter(output);
     assertFalse(wizard.isButtonsPanelVisible());
 

@@ -3,14 +3,18 @@ package com.incors.toolbox.gifbmpConverter;
 import static com.incors.toolbox.StepDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.incors.toolbox.ico.ICOReader;
 import com.incors.toolbox.ico.ImageSet;
 import com.incors.wizard.WizardStep;
 
+import java.awt.HeadlessException;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
@@ -105,5 +109,19 @@ public class GifBmpConverterJobTest {
     assertSameOpaquePixels(src, set.getImage256Color().createARGBImage());
     assertSameOpaquePixels(src, set.getImage16Color().createARGBImage());
     assertEquals(0, set.getImage16Color().createARGBImage().getRGB(0, 0));
+
+    // a source that cannot be read is reported at the end; the others are still written
+    File broken = new File(in, "broken.png");
+    Files.write(broken.toPath(), new byte[] {1});
+    wizard.setSourceFiles(new File[] {broken, sources[0]});
+    File again = new File(out, "again");
+    again.mkdir();
+    find(output.getComponent(), JFileChooser.class, null).setSelectedFile(again);
+    try {
+      move(output, output.getNextStep());
+      fail("the failed file is not reported");
+    } catch (HeadlessException reported) {
+    }
+    assertTrue(new File(again, "one.ico").exists());
   }
 }

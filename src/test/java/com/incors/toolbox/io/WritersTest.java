@@ -76,6 +76,16 @@ public class WritersTest {
   }
 
   @Test
+  public void bmpReaderTakesBack32BitPixelsAsWritten() throws Exception {
+    byte[] data = write(IOConstants.IMAGE_TYPE_BMP, IOConstants.COLOR_DEPTH_32_BIT, null);
+    BufferedImage read = BMPReader.readBMP(new ExtendedInputStream(new ByteArrayInputStream(data)));
+    BufferedImage src = image();
+    for (int y = 0; y < 3; y++)
+      for (int x = 1; x < 5; x++)
+        assertEquals(Integer.toHexString(src.getRGB(x, y)), Integer.toHexString(read.getRGB(x, y)));
+  }
+
+  @Test
   public void gifPaletteHoldsTransparentIndexZeroAndEveryColourUpTo255() throws Exception {
     // 200 greys: the first pixel is white, which sorts to an index above 127
     BufferedImage img = new BufferedImage(201, 1, BufferedImage.TYPE_INT_ARGB);
@@ -130,7 +140,7 @@ public class WritersTest {
 
   @Test
   public void icoHoldsOneEntryPerChosenDepth() throws Exception {
-    int[][] cases = {{1, 4}, {2, 8}, {4, 32}, {7, 4, 8, 32}};
+    int[][] cases = {{1, 4}, {2, 8}, {4, 32}, {8, 32}, {7, 4, 8, 32}};
     for (int[] c : cases) {
       byte[] data = write(IOConstants.IMAGE_TYPE_ICO, c[0], null);
       ByteBuffer b = bytes(data);

@@ -23,6 +23,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.LookAndFeel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 
@@ -63,8 +64,8 @@ public class JImagePreviewPanel extends JPanel implements PropertyChangeListener
         if (e.getPropertyName().equals("SelectedFileChangedProperty")) {
             // cancel worker if already active
             if (worker != null) {
-                // Interrupts the previous load so an older file's image does not replace the newer
-                // one; results already passed to setPreviewImage are not taken back.
+                // Interrupts the previous load; a load that still finishes is dropped by show, so an
+                // older file's image does not replace the newer one.
                 worker.cancel();
             }
             
@@ -74,6 +75,7 @@ public class JImagePreviewPanel extends JPanel implements PropertyChangeListener
                 jPanelIcon.setIcon(null);
                 jLabelSize.setText("");
                 previewImageRef = null;
+                worker = null;
                 return;
             }
     
@@ -96,22 +98,36 @@ public class JImagePreviewPanel extends JPanel implements PropertyChangeListener
                                 }
                             }
                             // No size text and no stored image reference are set for ICO previews.
-                            setPreviewImage(image, null);
+                            show(image, null);
                         }
                         else {
                             BufferedImage image = ImageIO.read(selectedFile);
-                            previewImageRef = new WeakReference<BufferedImage>(image);
                             // ImageIO.read returns null for formats it cannot read, which ends up
                             // in the catch below and clears the preview.
-                            setPreviewImage(image, new Dimension(image.getWidth(jLabelSize), image.getHeight(jLabelSize)));
+                            show(image, new Dimension(image.getWidth(jLabelSize), image.getHeight(jLabelSize)));
                         }
                     }
                     catch (Exception e) {
                         e.printStackTrace();
-                        setPreviewImage(null, null);
+                        show(null, null);
                     }
     
                     return null;
+                }
+
+                /**
+                 * Shows the preview on the Swing thread, unless a newer selection has replaced this
+                 * worker in the meantime. A size comes only with a PNG preview, which is stored.
+                 */
+                private void show(final BufferedImage image, final Dimension dim) {
+                    final BackgroundTask task = this;
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            if (worker != task) return;
+                            if (dim != null) previewImageRef = new WeakReference<BufferedImage>(image);
+                            setPreviewImage(image, dim);
+                        }
+                    });
                 }
             };
             worker.start();

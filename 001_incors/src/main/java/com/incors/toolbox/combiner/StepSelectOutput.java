@@ -192,7 +192,7 @@ public class StepSelectOutput extends JPanel implements WizardStep {
  /**
   * The wizard step gets left.
   * @param aStep the wizard step, which gets activated next
-  * @return false if overwriting was declined or the ICO file could not be written, otherwise true
+  * @return false if overwriting was declined or the output file could not be written, otherwise true
   */
   public boolean leave(WizardStep aStep) {
     // The directory is stored on every leave, including Previous, so coming back restores the same
@@ -230,6 +230,13 @@ public class StepSelectOutput extends JPanel implements WizardStep {
         // A single layered image is written in the plain image format; several layered images are
         // only expected for ICO output.
         if (wizard.getLayeredImages().length == 1) { // no ICO
+          try {
+            // ImageUtils only prints its own errors, so a destination that takes no file fails here.
+            outputFile.createNewFile();
+          }
+          catch(IOException ioe) {
+            return false;
+          }
           ImageUtils.writeImage(wizard.getLayeredImages()[0].createCombinedImage(), outputFile, wizard.getExportType(),
             wizard.getColorDepth(), wizard.getMaskColor(), wizard.isMaskColorUsed(), wizard.getBackgroundColor());
         }

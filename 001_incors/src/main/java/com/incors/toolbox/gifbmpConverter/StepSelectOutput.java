@@ -127,6 +127,7 @@ public class StepSelectOutput extends JPanel implements WizardStep {
     if (step == nextStep && sourceFiles != null) {
       int imageType = wizard.getImageType();
       ProgressMonitor monitor = new ProgressMonitor(this, "", "Converting files...", 0, sourceFiles.length);
+      int failedCount = 0;
 
       for (int i = 0; i < sourceFiles.length && !monitor.isCanceled(); i++) {
         monitor.setProgress(i);
@@ -150,7 +151,9 @@ public class StepSelectOutput extends JPanel implements WizardStep {
           // The writers expect 32 bit ARGB pixels, whatever the PNG's own format.
           BufferedImage source = ImageIO.read(sourceFiles[i]);
           if (source == null)
-            continue;
+            throw new IOException(sourceFiles[i].getName() + " is not a readable image");
+          // ImageUtils only prints its own errors, so a destination that takes no file fails here.
+          outputFile.createNewFile();
           BufferedImage image = new BufferedImage(source.getWidth(), source.getHeight(), BufferedImage.TYPE_INT_ARGB);
           image.getGraphics().drawImage(source, 0, 0, null);
 
@@ -158,11 +161,15 @@ public class StepSelectOutput extends JPanel implements WizardStep {
                                 imageType == IOConstants.IMAGE_TYPE_ICO ? wizard.getIcoColorDepths() : wizard.getColorDepth(),
                                 wizard.getMaskColor(), wizard.isMaskColorUsed(), wizard.getBackgroundColor());
         } catch (IOException e) {
+          failedCount++;
           e.printStackTrace();
         }
       }
 
       monitor.close();
+      if (failedCount > 0)
+        JOptionPane.showMessageDialog(this, failedCount + " file(s) could not be converted and were not written.",
+                                      "Error", JOptionPane.ERROR_MESSAGE);
     }
 
     // always allow

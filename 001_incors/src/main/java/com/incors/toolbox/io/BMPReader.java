@@ -188,11 +188,12 @@ public class BMPReader
                int g = inStream.readUnsignedByte();
                int r = inStream.readUnsignedByte();
                int a = inStream.readUnsignedByte();
+               // the colours are stored unpremultiplied, as BMPWriter writes them
                if (a>0)
                {
-                  raster.setSample(x, y, 0, r*255/a);
-                  raster.setSample(x, y, 1, g*255/a);
-                  raster.setSample(x, y, 2, b*255/a);
+                  raster.setSample(x, y, 0, r);
+                  raster.setSample(x, y, 1, g);
+                  raster.setSample(x, y, 2, b);
                }
                else
                {

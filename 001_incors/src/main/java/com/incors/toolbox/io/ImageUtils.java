@@ -130,7 +130,7 @@ public class ImageUtils {
 					if ((colorDepth & IOConstants.COLOR_DEPTH_8_BIT) != 0) {
 						is.setImage256Color(new PaletteConverter256Color(img).getPaletteImage());
 					}
-					if ((colorDepth & IOConstants.COLOR_DEPTH_24_BIT) != 0) {
+					if ((colorDepth & (IOConstants.COLOR_DEPTH_24_BIT | IOConstants.COLOR_DEPTH_32_BIT)) != 0) {
 						is.setImageTrueColor(img);
 					}
 					ico.addImageSet(is);

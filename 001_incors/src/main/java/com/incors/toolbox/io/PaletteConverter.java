@@ -120,7 +120,7 @@ public class PaletteConverter {
     private void prepare(Color foregroundColor, Color backgroundColor) {
 
         // Decides whether alpha is read at all; for images without alpha every pixel is treated as
-        // opaque and no index becomes the transparent one.
+        // opaque and the transparency map stays empty.
         hasAlpha = image.getColorModel().hasAlpha();
 
         // Arrays are always allocated at full 256 size so createPalette can write up to
@@ -380,9 +380,9 @@ public class PaletteConverter {
         // andMaskLineLen.
         transMap = new byte[imageHeight][andMaskLineLen(image)];
 
-        // When alpha is present, index 0 is declared the transparent pixel of the color model; -1
-        // means no transparent index.
-        IndexColorModel newModel = new IndexColorModel(BITS_PER_PIXEL, paletteSize, reds, greens, blues, hasAlpha ? 0 : -1);
+        // No index is declared transparent: index 0 is also opaque black, and transparency is kept
+        // in transMap.
+        IndexColorModel newModel = new IndexColorModel(BITS_PER_PIXEL, paletteSize, reds, greens, blues, -1);
         BufferedImage smallImage = new BufferedImage(imageWidth, imageHeight, BufferedImage.TYPE_BYTE_INDEXED, newModel);
 
         // notice we use 8 bit palette index, even though palette only 

@@ -85,6 +85,7 @@ public class PngEncoder
 	
 	public byte[] encodeImage(boolean withAlpha) 
 	{	    		
+		this.withAlpha = withAlpha;
 		byte[] pngIdBytes = {}; 
 		if (image == null) {
 			return null;
@@ -230,6 +231,7 @@ public class PngEncoder
 		int nBytes = width * bytesPerPixel;
 		int leftInsert = offset;
 		int leftExtract = 0;
+		System.arraycopy(rawData, rowStartPos, subFilterBuffer, 0, offset); // the first pixel is stored as is
 		for (int i = startPos; i < rowStartPos + nBytes; i++) {
 			subFilterBuffer[leftInsert] = rawData[i];
 			rawData[i] = (byte) ((rawData[i] - subFilterBuffer[leftExtract]) % 256);
@@ -288,7 +290,7 @@ public class PngEncoder
 		        if (filterType == FILTER_SUB) {
 		        	subFilterBuffer = new byte[16];
 		        }
-		        if (filterType == FILTER_UP) {
+		        if (filterType == FILTER_UP && vStartRow == 0) { // the first row is filtered against zeros
 		        	upFilterBuffer = new byte[width * bytesPerPixel];
 		        }	            
 				int rawLinePos = 0;

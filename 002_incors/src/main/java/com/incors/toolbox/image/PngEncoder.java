@@ -170,10 +170,11 @@ public class PngEncoder {
    /**
     * Create an array of bytes with the Png-formated image.
     *
-    * @param alpha not used; the encoder's own alpha setting applies
+    * @param alpha Encode alpha? It becomes the encoder's own alpha setting.
     * @return For non-null images, an array of bytes representing image in png format.
     */
    public byte[] encode(boolean alpha) {
+      this.alpha = alpha;
       byte[] empty = {};
 
       if (image == null) {
@@ -390,6 +391,7 @@ public class PngEncoder {
       int newLevel;
       int oldLevel;
       int endPos = pos+lineSize*bytesPerPixel;
+      System.arraycopy(buffer, pos, subHistory, 0, bytesPerPixel); // the first pixel is stored as is
       for (pos += bytesPerPixel, newLevel = bytesPerPixel, oldLevel = 0; pos < endPos; pos++) {
          subHistory[newLevel] = buffer[pos];
          buffer[pos] = (byte) ((buffer[pos]-subHistory[oldLevel])%256);
@@ -462,7 +464,7 @@ public class PngEncoder {
                if (filterType == FILTER_SUB) {
                   subHistory = new byte[16]; // 4 per RGBA
                }
-               if (filterType == FILTER_UP) {
+               if (filterType == FILTER_UP && pos == 0) { // the first line is filtered against zeros
                   upHistory = new byte[width*bytesPerPixel];
                }
                int linePos = 0, lineBeginning = 1;
